@@ -24,7 +24,7 @@ import rh.studio.home.workouts.R;
  */
 public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExViewHolder> {
     List<Exercise> foodFilter = null;
-    YourFilterClass filter;
+    Lear_Exercise_Filter filter;
     private List<Exercise> exerciseList;
     private Context mContext;
 
@@ -34,7 +34,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
 
 
         this.foodFilter = exerciseList;
-        filter = new YourFilterClass(exerciseList, this);
+        filter = new Lear_Exercise_Filter(exerciseList, this);
     }
 
     @Override

@@ -48,10 +48,10 @@ public class Frag_Cate extends Fragment {
         list.add(new MuscleItem(2, namecat[1] + " " + mContext.getString(R.string.exercises), "c2.gif"));
         list.add(new MuscleItem(3, namecat[2] + " " + mContext.getString(R.string.exercises), "c3.gif"));
         list.add(new MuscleItem(4, namecat[3] + " " + mContext.getString(R.string.exercises), "c4.gif"));
-        // Items 5 and 6 take array entries 5 and 4, in that order. Their ids and c5/c6 images
-        // follow this list order, not the array's.
-        list.add(new MuscleItem(5, namecat[5] + " " + mContext.getString(R.string.exercises), "c5.gif"));
-        list.add(new MuscleItem(6, namecat[4] + " " + mContext.getString(R.string.exercises), "c6.gif"));
+        // Items 5 and 6 take array entries 5 and 4, in that order; CatId n is entry n - 1, as in
+        // PagerAdapter, so their ids and images are 6 and 5.
+        list.add(new MuscleItem(6, namecat[5] + " " + mContext.getString(R.string.exercises), "c6.gif"));
+        list.add(new MuscleItem(5, namecat[4] + " " + mContext.getString(R.string.exercises), "c5.gif"));
         MusAdapter adapter = new MusAdapter(getActivity(), list);
         listView.setAdapter(adapter);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -157,12 +157,12 @@ public class Splash extends AppCompatActivity{
                         SharedPreferences sh = Splash.this.getSharedPreferences(KEY_STRING.SHAREPRE
                                 , Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sh.edit();
-                        editor.putInt("check1time", 0);
+                        editor.putInt("check2time", 0);
                         editor.commit();
                         //thiet lap alarm voi selectedHour, selectedMinute
                         //lan luot voi 7 ngay
                         for (int i = 1; i < 8; i++) {
-                            Splash.this.xuLyScheduleAlarm(i - 1, i, selectedHour, selectedMinute);
+                            xuLyScheduleAlarm(Splash.this, i - 1, i, selectedHour, selectedMinute);
                         }
                         startHOMEAC();
                     }
@@ -250,20 +250,20 @@ public class Splash extends AppCompatActivity{
      * The trigger is the given weekday within the current week, so it may already be past;
      * AlarmManager fires a past trigger at once, then repeats every 7 days.
      */
-    private void xuLyScheduleAlarm(int Request_code, int dayofWeek, int h, int m) {
+    public static void xuLyScheduleAlarm(Context context, int Request_code, int dayofWeek, int h, int m) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY,h);
         calendar.set(Calendar.MINUTE,m);
         calendar.set(Calendar.SECOND,0);
         calendar.set(Calendar.DAY_OF_WEEK,dayofWeek);
 
-        Intent intent = new Intent(this,AlarmReceiver.class);
+        Intent intent = new Intent(context,AlarmReceiver.class);
         // With FLAG_UPDATE_CURRENT, the same request code reuses the existing PendingIntent, so
         // scheduling a weekday again replaces its alarm instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this,Request_code,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,Request_code,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         // 7 × INTERVAL_DAY is one week, 604,800,000 ms.
         am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY * 7,pendingIntent);

@@ -1,0 +1,87 @@
+package rh.studio.home.workouts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import rh.studio.home.workouts.Main.KEY_STRING;
+import rh.studio.home.workouts.Main.MainActivity;
+import rh.studio.home.workouts.Main.Splash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: starts the app the way a returning user does, from Splash (which copies the
+ * database) to MainActivity, and drives its screens.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Splash after its first start has been answered, then the MainActivity it opens. */
+    public static MainActivity startMain() {
+        app().getSharedPreferences(KEY_STRING.SHAREPRE, Context.MODE_PRIVATE).edit().putInt("check2time", 0).commit();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        idle(Splash.SPLASH_DISPLAY_LENGTH);
+        return follow(splash, MainActivity.class);
+    }
+
+    /** Starts the activity that the given one asked for, which must be of the expected class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    public static SQLiteDatabase db() {
+        return app().openOrCreateDatabase(KEY_STRING.DATABASE_NAME, Context.MODE_PRIVATE, null);
+    }
+
+    /** Taps a drawer entry. */
+    public static void drawer(MainActivity main, int itemId) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        idle(0);
+    }
+
+    public static Fragment shown(FragmentActivity activity, int containerId) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    /** The row view of a RecyclerView at a position, laid out first. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle(0);
+    }
+}
