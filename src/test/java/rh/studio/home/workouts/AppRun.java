@@ -7,13 +7,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rh.studio.home.workouts.Main.KEY_STRING;
@@ -35,8 +40,22 @@ public final class AppRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Splash after its first start has been answered, then the MainActivity it opens. */
+    /**
+     * Splash after its first start has been answered, then the MainActivity it opens. Picasso's
+     * loader thread and FileProvider's cached folders belong to the test that made them, so both
+     * start afresh.
+     */
     public static MainActivity startMain() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         app().getSharedPreferences(KEY_STRING.SHAREPRE, Context.MODE_PRIVATE).edit().putInt("check2time", 0).commit();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         idle(Splash.SPLASH_DISPLAY_LENGTH);

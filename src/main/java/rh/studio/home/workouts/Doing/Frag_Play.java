@@ -211,6 +211,8 @@ public class Frag_Play extends Fragment {
 
             // TÍNH NĂNG RESUME
             private void continueDemNguocThoiGian() {
+                // 0 makes the first tick draw the time again over the pause label.
+                secondsLeft = 0;
                 countDownTimer = new CountDownTimer(saveSeconded * 1000, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Ticks arrive every 100 ms, so the label and saveSeconded change only
@@ -227,9 +229,9 @@ public class Frag_Play extends Fragment {
                             if (secondsLeft == 10 || secondsLeft == 5) {
                                 playTTS(getString(R.string.seconds_left, ""+secondsLeft));
                             }
-                            // saveSeconded counts down once per shown second and is the only
-                            // record of how much time is left. Resume builds a new timer from it.
-                            saveSeconded--;
+                            // saveSeconded keeps the shown second, the only record of how much
+                            // time is left. Resume builds a new timer from it.
+                            saveSeconded = secondsLeft;
                         }
                     }
 
@@ -362,7 +364,7 @@ public class Frag_Play extends Fragment {
         countDownTimer = new CountDownTimer(exPlay.getTime() * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same rounding as the resumed timer. secondsLeft starts at 0, so the first tick
-                // always updates the label. Each update also takes one second off saveSeconded.
+                // always updates the label. Each update also keeps the shown second in saveSeconded.
                 if (Math.round((float) millisUntilFinished / 1000.0f) != secondsLeft) {
                     secondsLeft = Math.round((float) millisUntilFinished / 1000.0f);
                     // Splits whole seconds into minutes and leftover seconds. For example, 75
@@ -377,7 +379,7 @@ public class Frag_Play extends Fragment {
                     if (secondsLeft == 10 || secondsLeft == 5) {
                         playTTS(getString(R.string.seconds_left, ""+secondsLeft));
                     }
-                    saveSeconded--;
+                    saveSeconded = secondsLeft;
                 }
             }
 

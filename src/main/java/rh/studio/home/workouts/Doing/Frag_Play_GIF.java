@@ -242,7 +242,8 @@ public class Frag_Play_GIF extends Fragment {
             }
 
             private void continueDemNguocThoiGian() {
-
+                // 0 makes the first tick draw the time again over the pause label.
+                secondsLeft=0;
                 countDownTimer=new CountDownTimer(saveSeconded*1000,100) {
                     @Override
                     public void onTick(long l) {
@@ -262,9 +263,9 @@ public class Frag_Play_GIF extends Fragment {
                             if (secondsLeft==10||secondsLeft==5){
                                 playTTS(getString(R.string.seconds_left,""+secondsLeft));
                             }
-                            // Counts down once per displayed second so a paused timer can restart
-                            // with what is left.
-                            saveSeconded--;
+                            // Keeps the displayed second so a paused timer can restart with what
+                            // is left.
+                            saveSeconded=secondsLeft;
 
                         }
 
@@ -395,7 +396,7 @@ public class Frag_Play_GIF extends Fragment {
                     if (secondsLeft==10||secondsLeft==5){
                         playTTS(getString(R.string.seconds_left,""+secondsLeft));
                     }
-                    saveSeconded--;
+                    saveSeconded=secondsLeft;
 
                 }
 

@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.view.View;
 
 import rh.studio.home.workouts.Learn.Frag_Cate;
 import rh.studio.home.workouts.Plan.Frag_Workouts;
@@ -103,9 +104,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Drops the screens stacked above the last one, then runs at once, so the old screen has
-     * restored its title before a caller sets the new one.
+     * restored its title before a caller sets the new one. A hidden screen leaves without its pop
+     * animation, which would otherwise detach it (and reset the title) later.
      */
     private void openScreen(Fragment fragment) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.maincontent);
+        if (shown != null && shown.getView() != null) shown.getView().setVisibility(View.GONE);
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, fragment).commitNow();
     }

@@ -105,11 +105,13 @@ public class Frag_Prepare_Workout extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 ContentValues contV= new ContentValues();
                                 contV.put("day_done",1);
-                                // Resets only this level's row to day 1. The grid is rebuilt, but
-                                // the days-left and progress texts are not touched here.
+                                // Resets only this level's row to day 1, then shows day 1's grid,
+                                // days left and progress.
                                 database.update("day30",contV,"work_id LIKE ?",new String[]{id_base+""});
                                 day = 1;
                                 docDuLieu(1);
+                                txtDayleft.setText(""+(31-day));
+                                txtprogress.setText("0%");
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
