@@ -3,6 +3,7 @@ package rh.studio.home.workouts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
@@ -102,5 +104,34 @@ public final class AppRun {
     public static void click(View view) {
         view.performClick();
         idle(0);
+    }
+
+    /** The rows a query returns, columns joined by ',' and rows by '|'. */
+    public static String sql(String query) {
+        SQLiteDatabase db = db();
+        Cursor c = db.rawQuery(query, null);
+        StringBuilder out = new StringBuilder();
+        while (c.moveToNext()) {
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                out.append(i == 0 ? (c.isFirst() ? "" : "|") : ",").append(c.getString(i));
+            }
+        }
+        c.close();
+        db.close();
+        return out.toString();
+    }
+
+    /** The height of the picture once Picasso has loaded it (its batches wait on the looper clock). */
+    public static int pictureHeight(View parent, int id) {
+        ImageView image = parent.findViewById(id);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(50);
+        }
+        return image.getDrawable().getIntrinsicHeight();
     }
 }

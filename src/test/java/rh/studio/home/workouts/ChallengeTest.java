@@ -2,7 +2,6 @@ package rh.studio.home.workouts;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -95,7 +94,7 @@ public class ChallengeTest {
         assertEquals(R.drawable.img_next, mark(steps, 1));
         assertEquals("Full Body Easy", playToEnd(a));
         assertEquals(2, dayDone(10001));
-        assertEquals(new HienTDate().getTimeStamp(Calendar.getInstance()) + ",10001", sql("SELECT id_time, WorkId FROM summer"));
+        assertEquals(new HienTDate().getTimeStamp(Calendar.getInstance()) + ",10001", AppRun.sql("SELECT id_time, WorkId FROM summer"));
         AppRun.click(a.findViewById(R.id.button_share));
         assertTrue(a.isFinishing());
     }
@@ -290,21 +289,7 @@ public class ChallengeTest {
     }
 
     private static int dayDone(int level) {
-        return Integer.parseInt(sql("SELECT day_done FROM day30 WHERE work_id = " + level));
+        return Integer.parseInt(AppRun.sql("SELECT day_done FROM day30 WHERE work_id = " + level));
     }
 
-    /** The rows a query returns, columns joined by ',' and rows by '|'. */
-    private static String sql(String query) {
-        SQLiteDatabase db = AppRun.db();
-        Cursor c = db.rawQuery(query, null);
-        StringBuilder out = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                out.append(i == 0 ? (c.isFirst() ? "" : "|") : ",").append(c.getString(i));
-            }
-        }
-        c.close();
-        db.close();
-        return out.toString();
-    }
 }

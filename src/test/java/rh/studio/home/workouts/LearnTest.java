@@ -14,7 +14,6 @@ import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -51,7 +50,7 @@ public class LearnTest {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
             View row = AppRun.row(categories, i);
-            titles.append(text(row, R.id.tv_nameExercise)).append(pictureHeight(row, R.id.img_iconExercise)).append(';');
+            titles.append(text(row, R.id.tv_nameExercise)).append(AppRun.pictureHeight(row, R.id.img_iconExercise)).append(';');
         }
         assertEquals("Abs Exercises100;Chest Exercises100;Arms Exercises100;Legs Exercises100;Butt Exercises100;"
                 + "Back & Shoulders Exercises100;", titles.toString());
@@ -60,7 +59,7 @@ public class LearnTest {
         RecyclerView grid = main.findViewById(R.id.recyclerDisPlayExercise);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Superman hold, Pike push-ups, Bird dog, Arm circles, Plank", names(grid));
-        assertEquals(96, pictureHeight(AppRun.row(grid, 0), R.id.img_iconExercise));
+        assertEquals(96, AppRun.pictureHeight(AppRun.row(grid, 0), R.id.img_iconExercise));
         AppRun.click(AppRun.row(grid, 1));
 
         View detail = shown(main, Frag_View_Ex.class);
@@ -187,19 +186,6 @@ public class LearnTest {
         return all.toString();
     }
 
-    /** The height of the picture once Picasso has loaded it (its batches wait on the looper clock). */
-    private static int pictureHeight(View parent, int id) {
-        ImageView image = parent.findViewById(id);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            AppRun.idle(50);
-        }
-        return image.getDrawable().getIntrinsicHeight();
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString().trim();

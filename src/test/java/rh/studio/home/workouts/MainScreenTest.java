@@ -10,8 +10,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
@@ -70,14 +68,14 @@ public class MainScreenTest {
     @Test
     public void firstStartSetsTheReminderThenOpensMainAndASecondStartGoesStraightOn() {
         firstStart(7, 5);
-        assertEquals("[07:05 7 5 1111111]", rows("SELECT Time, hour, minute, " + DAYS));
+        assertEquals("07:05,7,5,1111111", AppRun.sql("SELECT Time, hour, minute, " + DAYS));
         assertAlarms(7, 5, ALL_DAYS);
         Dialog picker = ShadowDialog.getLatestDialog();
         Splash again = Robolectric.buildActivity(Splash.class).setup().get();
         AppRun.idle(Splash.SPLASH_DISPLAY_LENGTH);
         AppRun.follow(again, MainActivity.class);
         assertSame(picker, ShadowDialog.getLatestDialog());
-        assertEquals("[1]", rows("SELECT COUNT(*) FROM reminder"));
+        assertEquals("1", AppRun.sql("SELECT COUNT(*) FROM reminder"));
     }
 
     @Test
@@ -152,7 +150,7 @@ public class MainScreenTest {
         AppRun.click(time);
         pickTime(20, 15);
         assertEquals("20:15", time.getText().toString());
-        assertEquals("[20:15 20 15 1111111]", rows("SELECT Time, hour, minute, " + DAYS));
+        assertEquals("20:15,20,15,1111111", AppRun.sql("SELECT Time, hour, minute, " + DAYS));
         assertAlarms(20, 15, ALL_DAYS);
     }
 
@@ -163,13 +161,13 @@ public class MainScreenTest {
         LinearLayout days = main.findViewById(R.id.linDays);
         assertEquals("Mon", ((TextView) days.getChildAt(1)).getText().toString());
         AppRun.click(days.getChildAt(1));
-        assertEquals("[1011111]", rows("SELECT " + DAYS));
+        assertEquals("1011111", AppRun.sql("SELECT " + DAYS));
         assertAlarms(7, 5, Arrays.asList(1, 3, 4, 5, 6, 7));
         AppRun.click(main.findViewById(R.id.txtReminderTime));
         pickTime(8, 0);
         assertAlarms(8, 0, Arrays.asList(1, 3, 4, 5, 6, 7));
         AppRun.click(days.getChildAt(1));
-        assertEquals("[08:00 1111111]", rows("SELECT Time, " + DAYS));
+        assertEquals("08:00,1111111", AppRun.sql("SELECT Time, " + DAYS));
         assertAlarms(8, 0, ALL_DAYS);
     }
 
@@ -237,19 +235,6 @@ public class MainScreenTest {
         assertEquals(days.size(), alarms.size());
     }
 
-    private static String rows(String sql) {
-        SQLiteDatabase db = AppRun.db();
-        Cursor c = db.rawQuery(sql, null);
-        List<String> rows = new ArrayList<>();
-        while (c.moveToNext()) {
-            StringBuilder row = new StringBuilder();
-            for (int i = 0; i < c.getColumnCount(); i++) row.append(i > 0 ? " " : "").append(c.getString(i));
-            rows.add(row.toString());
-        }
-        c.close();
-        db.close();
-        return rows.toString();
-    }
 
     private static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) AppRun.app().getSystemService(Context.ALARM_SERVICE));

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +49,7 @@ public class MyPlanTest {
     @Test
     public void createPlanPickItsExercisesAndSeeItListed() {
         createPlan("Legs day", "20");
-        assertEquals("1001,Legs day,...,0,20", sql(PLANS));
+        assertEquals("1001,Legs day,...,0,20", AppRun.sql(PLANS));
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -61,8 +59,8 @@ public class MyPlanTest {
         add(page(0), 0, "45");
         assertEquals("Squats", text(AppRun.row(page(4), 0), R.id.tv_nameExercise));
         add(page(4), 0, "30");
-        assertEquals("1001,1,45,20|1001,16,30,20", sql(STEPS));
-        assertEquals("1", sql("SELECT DISTINCT Favorite FROM ex WHERE ExIndex IN (1, 16)"));
+        assertEquals("1001,1,45,20|1001,16,30,20", AppRun.sql(STEPS));
+        assertEquals("1", AppRun.sql("SELECT DISTINCT Favorite FROM ex WHERE ExIndex IN (1, 16)"));
         back();
         View row = AppRun.row((RecyclerView) main.findViewById(R.id.recycler_view_your_plan), 0);
         assertEquals("Legs day|...|2 Exercises|20 seconds", text(row, R.id.txtPlanName) + "|" + text(row, R.id.txtPlanDes)
@@ -78,7 +76,7 @@ public class MyPlanTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(main.getString(R.string.blanck), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals("", sql(PLANS));
+        assertEquals("", AppRun.sql(PLANS));
         EditText rest = dialog.findViewById(R.id.edit2);
         type(dialog, R.id.edit2, "0100");
         assertEquals("10", rest.getText().toString());
@@ -86,7 +84,7 @@ public class MyPlanTest {
         assertFalse(dialog.isShowing());
         back();
         createPlan("Core", "995");
-        assertEquals("1001,Arms,...,0,10|1002,Core,...,0,99", sql(PLANS));
+        assertEquals("1001,Arms,...,0,10|1002,Core,...,0,99", AppRun.sql(PLANS));
     }
 
     @Test
@@ -102,12 +100,12 @@ public class MyPlanTest {
         assertEquals("18", ((EditText) dialog.findViewById(R.id.edit)).getText().toString());
         type(dialog, R.id.edit, "05");
         ok(dialog);
-        assertEquals("1001,1,180,15", sql(STEPS));
+        assertEquals("1001,1,180,15", AppRun.sql(STEPS));
         add = AppRun.row(page(0), 0).findViewById(R.id.txtaddtobttn);
         AppRun.click(add);
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        assertEquals("", sql(STEPS));
-        assertEquals("0", sql("SELECT DISTINCT Favorite FROM ex WHERE ExIndex = 1"));
+        assertEquals("", AppRun.sql(STEPS));
+        assertEquals("0", AppRun.sql("SELECT DISTINCT Favorite FROM ex WHERE ExIndex = 1"));
     }
 
     @Test
@@ -125,7 +123,7 @@ public class MyPlanTest {
         assertEquals("Wide push-ups", text(viewer().getView(), R.id.tv_name));
         viewer().dismiss();
         add(all, 1, "20");
-        assertEquals("1001,7,20,10", sql(STEPS));
+        assertEquals("1001,7,20,10", AppRun.sql(STEPS));
         RecyclerView arms = page(3);
         search("diamond");
         assertEquals(1, arms.getAdapter().getItemCount());
@@ -168,7 +166,7 @@ public class MyPlanTest {
         AppRun.click(AppRun.row(page(0), 1).findViewById(R.id.txtaddtobttn));
         assertSame(before, ShadowDialog.getLatestDialog());
         add(page(0), 0, "12");
-        assertEquals("1001,1,12,25", sql(STEPS));
+        assertEquals("1001,1,12,25", AppRun.sql(STEPS));
         back();
         Menu menu = shadowOf(main).getOptionsMenu();
         menu.performIdentifierAction(R.id.menu_item_share, 0);
@@ -258,18 +256,4 @@ public class MyPlanTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The rows a query returns, columns joined by ',' and rows by '|'. */
-    private static String sql(String query) {
-        SQLiteDatabase db = AppRun.db();
-        Cursor c = db.rawQuery(query, null);
-        StringBuilder out = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                out.append(i == 0 ? (c.isFirst() ? "" : "|") : ",").append(c.getString(i));
-            }
-        }
-        c.close();
-        db.close();
-        return out.toString();
-    }
 }

@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class WorkoutTest {
         assertEquals(4, grid.getAdapter().getItemCount());
         View card = AppRun.row(grid, 1);
         assertEquals("Core Burner", text(card, R.id.tv_nameExercise));
-        assertEquals(120, pictureHeight(card, R.id.img_iconExercise));
+        assertEquals(120, AppRun.pictureHeight(card, R.id.img_iconExercise));
         AppRun.click(card);
         View detail = AppRun.shown(main, R.id.maincontent).getView();
         assertEquals("Core Burner: Five moves to firm and strengthen your core.", text(detail, R.id.txttitle) + ": " + text(detail, R.id.txtDes));
@@ -59,7 +58,7 @@ public class WorkoutTest {
         assertEquals(5, steps.getAdapter().getItemCount());
         View step = AppRun.row(steps, 4);
         assertEquals("Plank 40 seconds", text(step, R.id.nameExercise) + " " + text(step, R.id.repExercise));
-        assertEquals(96, pictureHeight(step, R.id.imgDoneOrCurrent));
+        assertEquals(96, AppRun.pictureHeight(step, R.id.imgDoneOrCurrent));
         AppRun.click(detail.findViewById(R.id.f));
         ActivityController<DoingActivity> doing = follow(main);
 
@@ -214,19 +213,6 @@ public class WorkoutTest {
         return (int) n;
     }
 
-    /** The height of the picture once Picasso has loaded it (its batches wait on the looper clock). */
-    private static int pictureHeight(View parent, int id) {
-        ImageView image = parent.findViewById(id);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            AppRun.idle(50);
-        }
-        return image.getDrawable().getIntrinsicHeight();
-    }
 
     private static String texts(View parent, int... ids) {
         StringBuilder all = new StringBuilder();
