@@ -21,6 +21,7 @@ import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,6 +109,7 @@ public class SummaryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGridShowsTheLast30DaysOldestFirstWithTrainedDaysMarked() {
         MainActivity main = AppRun.startMain();
         done(-30, 1);
@@ -121,6 +123,7 @@ public class SummaryTest {
         List<Integer> marked = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
             if (((ColorDrawable) grid.getChildAt(i).getBackground()).getColor() == accent) marked.add(i);
+            assertEquals(1, ((TextView) grid.getChildAt(i)).getLineCount());
         }
         assertEquals(Arrays.asList(0, 26), marked);
         assertEquals(format("dd", -29) + " " + format("dd", 0), ((TextView) grid.getChildAt(0)).getText() + " "

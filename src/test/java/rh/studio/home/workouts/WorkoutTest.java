@@ -63,6 +63,7 @@ public class WorkoutTest {
         ActivityController<DoingActivity> doing = follow(main);
 
         View screen = screen(doing, Frag_Break.class);
+        assertTrue(screen.findViewById(R.id.textButtonSkip).getHeight() > 0);
         assertEquals("1/5 Crunches Get ready 10", texts(screen, R.id.progressbar_txt, R.id.txtNameExercise_Break, R.id.take_a_rest, R.id.txt_cd_break));
         AppRun.idle(3000);
         assertEquals("7", text(screen, R.id.txt_cd_break));
@@ -88,6 +89,7 @@ public class WorkoutTest {
         ActivityController<DoingActivity> doing = follow(main);
 
         View screen = screen(doing, Frag_Break_GIF.class);
+        assertTrue(screen.findViewById(R.id.textButtonSkip).getHeight() > 0);
         assertEquals("1/5 March in place", texts(screen, R.id.progressbar_txt, R.id.txtNameExercise_Break));
         assertEquals("file:///android_asset/im/gw6.gif", shadowOf((WebView) screen.findViewById(R.id.img_IMGGIF)).getLastLoadedUrl());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();

@@ -26,7 +26,11 @@ public class Day30Adapter extends ArrayAdapter<Day30> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Day30 day = getItem(position);
-        return dayCell(super.getView(position, convertView, parent), day.getS(), day.isTapLuyen());
+        TextView cell = (TextView) dayCell(super.getView(position, convertView, parent), day.getS(), day.isTapLuyen());
+        // A tenth of the width leaves no room for the list item's side padding: the day on one line.
+        cell.setPadding(0, 0, 0, 0);
+        cell.setSingleLine();
+        return cell;
     }
 
     /**
