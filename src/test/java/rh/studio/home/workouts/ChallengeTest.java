@@ -51,8 +51,9 @@ public class ChallengeTest {
         String[] names = main.getResources().getStringArray(R.array.category_name);
         assertEquals(5, list.getAdapter().getItemCount());
         for (int i = 0; i < 5; i++) {
-            assertEquals(names[i], text(AppRun.row(list, i), R.id.title_workout));
-            assertNotNull(((ImageView) AppRun.row(list, i).findViewById(R.id.img_iconExercise)).getDrawable());
+            View card = AppRun.row(list, i);
+            assertEquals(names[i], text(card, R.id.title_workout));
+            assertNotNull(((ImageView) card.findViewById(R.id.img_iconExercise)).getDrawable());
         }
         View abs = AppRun.row(list, 1);
         assertEquals("Day 1|Day 11|Day 1", text(abs, R.id.day_easy) + "|" + text(abs, R.id.day_medium) + "|" + text(abs, R.id.day_hard));
