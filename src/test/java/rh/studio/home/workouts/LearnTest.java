@@ -129,6 +129,7 @@ public class LearnTest {
         AppRun.click(AppRun.row((RecyclerView) main.findViewById(R.id.recyclerDisPlayExercise), 0));
         View screen = shown(main, Frag_View_Ex.class).findViewById(R.id.linV);
         assertTrue(menu(main).performIdentifierAction(R.id.menu_item_share, 0));
+        AppRun.answerPermissions(main);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -164,6 +165,10 @@ public class LearnTest {
             played.append(app.getResources().getResourceEntryName(p.getSourceResId())).append(p.getState()).append(' ');
         }
         assertEquals("a2STARTED workout_completedSTARTED btclocktickSTARTED ", played.toString());
+        AppRun.idle(1000);
+        for (ShadowMediaPlayer p : players) {
+            assertEquals(ShadowMediaPlayer.State.END, p.getState());
+        }
     }
 
     private static Menu menu(MainActivity main) {

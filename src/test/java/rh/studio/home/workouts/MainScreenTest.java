@@ -219,11 +219,13 @@ public class MainScreenTest {
         return ShadowTextToSpeech.getLastTextToSpeechInstance();
     }
 
-    /** The weekly alarms to AlarmReceiver: one a day of the given days, at hour:minute. */
+    /** The weekly alarms to AlarmReceiver: one a day of the given days, at hour:minute, each first due within a week. */
     private static void assertAlarms(int hour, int minute, List<Integer> days) {
         TreeSet<Integer> seen = new TreeSet<>();
         List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms().getScheduledAlarms();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
+            assertTrue(ahead > 0 && ahead <= 7 * AlarmManager.INTERVAL_DAY);
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.getTriggerAtMs());
             assertEquals(hour + ":" + minute + " " + 7 * AlarmManager.INTERVAL_DAY + " " + AlarmReceiver.class.getName(),

@@ -170,7 +170,7 @@ public class MyPlanTest {
         back();
         Menu menu = shadowOf(main).getOptionsMenu();
         menu.performIdentifierAction(R.id.menu_item_share, 0);
-        AppRun.idle(0);
+        AppRun.answerPermissions(main);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
             chooser = shadowOf(main).getNextStartedActivity();

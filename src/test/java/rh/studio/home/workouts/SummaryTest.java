@@ -140,6 +140,7 @@ public class SummaryTest {
         AppRun.idle(0);
         Menu menu = shadowOf(main).getOptionsMenu();
         menu.performIdentifierAction(R.id.menu_item_share, 0);
+        AppRun.answerPermissions(main);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

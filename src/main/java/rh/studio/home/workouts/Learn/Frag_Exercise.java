@@ -53,6 +53,8 @@ public class Frag_Exercise extends Fragment {
         prePareList();
         String name = getArguments().getString("BUNDLE_SEND");
         getActivity().setTitle(name);
+        // The list is read once, so the database is not needed after this.
+        database.close();
 
         return view;
     }

@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -138,18 +137,19 @@ public class Frag_View_Ex extends Fragment {
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     int ACCESS_EXTERNAL_STORAGE_STATE = 1;
-                    ActivityCompat.requestPermissions(getActivity(),
+                    // The share then waits for the answer, in onRequestPermissionsResult.
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
-
+                    break;
                 }
                 permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE);
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     int ACCESS_EXTERNAL_STORAGE_STATE = 1;
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
-
+                    break;
                 }
 
                 // Shares the linV layout of this fragment's view.
@@ -161,6 +161,13 @@ public class Frag_View_Ex extends Fragment {
                 break;
         }
         return rs;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The share that asked goes on once answered; the picture goes to the app's cache either
+        // way.
+        new ShareIMG().shareIMG(getActivity(), getView().findViewById(R.id.linV));
     }
 
     @Override
@@ -177,8 +184,9 @@ public class Frag_View_Ex extends Fragment {
     public void onResume() {
 
         super.onResume();
-        // Only ids below 999 take this path. The WebView used for GIF ids is left as it is.
-        if (item.getId() < 999) if (img_Gif != null) {
+        // Only video ids (999 and below) take this path. The WebView used for GIF ids is left as
+        // it is.
+        if (item.getId() <= 999) if (img_Gif != null) {
             if (!img_Gif.isPlaying()) {
                 String ten = "android.resource://"
                         + getActivity().getPackageName()

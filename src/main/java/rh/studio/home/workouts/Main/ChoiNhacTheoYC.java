@@ -7,7 +7,7 @@ import rh.studio.home.workouts.R;
 
 /**
  * Plays short audio cues through one static MediaPlayer shared by every caller; each start call
- * replaces the player held in mp.
+ * replaces the player held in mp, and every player releases itself once its cue has played.
  */
 public class ChoiNhacTheoYC {
     private Context context;
@@ -28,6 +28,13 @@ public class ChoiNhacTheoYC {
     //tingting la break time
     //workout_completed lchoi hoan thanh
 
+    private static final MediaPlayer.OnCompletionListener RELEASE = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
+
     public ChoiNhacTheoYC(Context context, int thuTu) {
         this.context = context;
         this.thuTu = thuTu;
@@ -40,6 +47,7 @@ public class ChoiNhacTheoYC {
     public static void ticktac(Context context,boolean isSound){
         if (isSound) {
             MediaPlayer mp1 = MediaPlayer.create(context,R.raw.btclocktick);
+            mp1.setOnCompletionListener(RELEASE);
             mp1.start();
         }
     }
@@ -49,12 +57,14 @@ public class ChoiNhacTheoYC {
         // tt indexes listSOUND: 0 plays go, and 1 to 3 play a1 to a3.
         if (isSoundOn && tt < listSOUND.length){
             mp = MediaPlayer.create(con, listSOUND[tt]);
+            mp.setOnCompletionListener(RELEASE);
             mp.start();
         }
 
-        // Indices above the list length fall back to the clock tick.
-        if (isSoundOn && tt > listSOUND.length) {
+        // Indices from the list length up fall back to the clock tick.
+        if (isSoundOn && tt >= listSOUND.length) {
             mp = MediaPlayer.create(con, R.raw.btclocktick);
+            mp.setOnCompletionListener(RELEASE);
             mp.start();
         }
     }
@@ -66,6 +76,7 @@ public class ChoiNhacTheoYC {
     public static void startSpecial(Context con,int tt,boolean isSoundOn) {
         if (isSoundOn) {
             mp = MediaPlayer.create(con, listSOUNDSpecital[tt]);
+            mp.setOnCompletionListener(RELEASE);
             mp.start();
         }
     }

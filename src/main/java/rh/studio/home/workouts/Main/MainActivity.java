@@ -84,9 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 openScreen(new Frag_Show_Workouts());
                 break;
             case R.id.nav_summary:
-                Fragment summary = new Frag_Sumary();
-                summary.setHasOptionsMenu(true);
-                openScreen(summary);
+                openScreen(new Frag_Sumary());
                 break;
             case R.id.nav_reminder:
                 openScreen(new Frag_Reminder());

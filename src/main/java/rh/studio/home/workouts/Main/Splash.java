@@ -247,8 +247,8 @@ public class Splash extends AppCompatActivity{
     }
     
     /**
-     * The trigger is the given weekday within the current week, so it may already be past;
-     * AlarmManager fires a past trigger at once, then repeats every 7 days.
+     * The trigger is the given weekday within the current week, moved on a week when that time is
+     * already past, so it first fires on the next such day and then every 7 days.
      */
     public static void xuLyScheduleAlarm(Context context, int Request_code, int dayofWeek, int h, int m) {
         Calendar calendar = Calendar.getInstance();
@@ -256,6 +256,9 @@ public class Splash extends AppCompatActivity{
         calendar.set(Calendar.MINUTE,m);
         calendar.set(Calendar.SECOND,0);
         calendar.set(Calendar.DAY_OF_WEEK,dayofWeek);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 7);
+        }
 
         Intent intent = new Intent(context,AlarmReceiver.class);
         // With FLAG_UPDATE_CURRENT, the same request code reuses the existing PendingIntent, so

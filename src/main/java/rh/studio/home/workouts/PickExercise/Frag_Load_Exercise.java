@@ -54,6 +54,8 @@ public class Frag_Load_Exercise extends Fragment {
         database = mContext.openOrCreateDatabase(KEY_STRING.DATABASE_NAME, Context.MODE_PRIVATE,null);
         addControl(view);
         prePareList();
+        // The list is read once, so the database is not needed after this.
+        database.close();
         return view;
     }
 

@@ -115,11 +115,12 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // The candidate is the existing text with the new characters appended at the end,
-                // whatever the cursor position. With bounds 1..180 and "18" in the field, typing
-                // "0" gives 180 and is kept, while typing "1" gives 181 and is dropped. A lone "0"
-                // is also dropped.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // The candidate is the existing text with the new characters in place of the
+                // selection at the cursor. With bounds 1..180 and "18" in the field, typing "0" at
+                // the end gives 180 and is kept, while typing "1" between the digits gives 118 and
+                // is kept too, and "1" at the end gives 181 and is dropped. A lone "0" is dropped.
+                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {
@@ -152,9 +153,6 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
             tvnameEx.setOnClickListener(this);
             imgICON.setOnClickListener(this);
             txtAddtoPlan.setOnClickListener(this);
-            // Must open the same file name as the fragments, or it reads and writes a different
-            // database.
-            database = mContext.openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
         }
 
 
@@ -185,6 +183,9 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
             Exercise item = foodFilter.get(position);
             ContentValues cV = new ContentValues();
             if (item.getFav()== 1) {
+                // Each change opens the same file name as the fragments, or it would read and write
+                // a different database, and closes it once written.
+                database = mContext.openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
                 cV.put("Favorite", 0);
                 item.setFav(0);
                 // With no wildcards, LIKE on the number string matches only that exact ExIndex, so
@@ -194,6 +195,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
                 foodFilter.set(position,item);
                 notifyDataSetChanged();
                 xoaExkhoiPlan(idWorkout,item.getId());
+                database.close();
             } else {
                 duaExvaoPlanDetail(item.getName(),position);
             }
@@ -235,6 +237,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
                             ContentValues cV = new ContentValues();
                             cV.put("Favorite", 1);
                             item.setFav(1);
+                            database = mContext.openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
                             database.update("ex", cV, "ExIndex LIKE ?", new String[]{item.getId() + ""});
 
                             ContentValues conVL = new ContentValues();
@@ -245,6 +248,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
                             // the one passed to the constructor.
                             conVL.put("Break", breakTime);
                             database.insert("plan_detail", null, conVL);
+                            database.close();
                             b.dismiss();
                         } else {
                             Toast.makeText(mContext, R.string.exercise_time_not_blank, Toast.LENGTH_SHORT).show();

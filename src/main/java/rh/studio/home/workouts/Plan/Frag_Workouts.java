@@ -40,6 +40,8 @@ public class Frag_Workouts extends Fragment {
         addControl(view);
         prePareList();
         getActivity().setTitle(mContext.getString(R.string.workout));
+        // The list is read once, so the database is not needed after this.
+        database.close();
         return view;
     }
 

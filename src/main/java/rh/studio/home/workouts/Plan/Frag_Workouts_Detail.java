@@ -59,6 +59,8 @@ public class Frag_Workouts_Detail extends Fragment  {
         prePareList();
         getActivity().setTitle(workoutSend.getNameW());
         setOnClick(view);
+        // The list is read once, so the database is not needed after this.
+        database.close();
         return view;
     }
 

@@ -139,4 +139,10 @@ public class Frag_Reminder extends Fragment {
         }
         readReminder();
     }
+
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
+    }
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -51,6 +50,7 @@ public class Frag_Sumary extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag__sumary, container, false);
+        setHasOptionsMenu(true);
 
         // Same database name as the warm-up fragments, so they all read the same tables.
         database = getActivity().openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
@@ -212,6 +212,7 @@ public class Frag_Sumary extends Fragment {
         super.onDetach();
         // Restores the app title that onCreateView and month scrolling replaced with a month.
         getActivity().setTitle(getString(R.string.app_name));
+        database.close();
     }
 
     @Override
@@ -229,22 +230,24 @@ public class Frag_Sumary extends Fragment {
                 LinearLayout scrollView = (LinearLayout) getView().findViewById(R.id.linSum);
 
 
-                // Both permissions are requested with code 1, and the share below runs in this
-                // same call whatever the user answers.
+                // Both permissions are requested with code 1. A request makes the share wait for
+                // the answer, in onRequestPermissionsResult, which shares whatever it is.
                 permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             1);
+                    return true;
                 }
 
                 permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             1);
+                    return true;
                 }
 
 
@@ -256,5 +259,10 @@ public class Frag_Sumary extends Fragment {
                 break;
         }
         return retrun;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        new ShareIMG().shareIMG(getActivity(), getView().findViewById(R.id.linSum));
     }
 }

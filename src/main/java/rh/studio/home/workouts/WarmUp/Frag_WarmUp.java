@@ -54,6 +54,8 @@ public class Frag_WarmUp extends Fragment {
         // startinit must run first: it creates listExercse and the adapter that getDatabase fills.
         startinit(view);
         getDatabase();
+        // The list is read once, so the database is not needed after this.
+        database.close();
 
 
         FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.float_warm_up);

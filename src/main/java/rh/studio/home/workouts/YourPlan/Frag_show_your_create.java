@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -239,20 +238,23 @@ public class Frag_show_your_create extends Fragment {
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     final int ACCESS_EXTERNAL_STORAGE_STATE = 1;
-                    ActivityCompat.requestPermissions(getActivity(),
+                    // The share then waits for the answer, in onRequestPermissionsResult.
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             ACCESS_EXTERNAL_STORAGE_STATE
                     );
+                    return true;
                 }
                 permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE);
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     final int ACCESS_EXTERNAL_STORAGE_STATE = 1;
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             ACCESS_EXTERNAL_STORAGE_STATE
                     );
+                    return true;
                 }
                 new ShareIMG().shareIMG(getActivity(), scrollView);
                 return true;
@@ -260,5 +262,16 @@ public class Frag_show_your_create extends Fragment {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        new ShareIMG().shareIMG(getActivity(), getView().findViewById(R.id.relativeLayout));
+    }
+
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
     }
 }

@@ -206,10 +206,11 @@ public class Frag_tao_planMoi extends Fragment {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // The candidate is the existing text followed by the new characters. For example,
-                // "9" then typing "5" gives 95, which is kept, while "99" then "1" gives 991,
-                // which is dropped.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // The candidate is the existing text with the new characters in place of the
+                // selection. For example, "9" then typing "5" gives 95, which is kept, while "99"
+                // then "1" gives 991, which is dropped; "99" all selected then "5" gives 5.
+                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {
@@ -229,5 +230,11 @@ public class Frag_tao_planMoi extends Fragment {
     public void onResume() {
         super.onResume();
         mSongAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
     }
 }
