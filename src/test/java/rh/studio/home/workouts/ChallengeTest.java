@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -72,7 +74,12 @@ public class ChallengeTest {
         grid(0, 0);
         assertLocked(3);
         tapDay(2);
-        assertEquals("Exercises Repetitions|Mountain climbers 5|Lunges 5|Plank 17 seconds|", rows(v(R.id.listExericse), R.id.txtN, R.id.txtR));
+        ListView exercises = v(R.id.listExericse);
+        assertEquals("Exercises Repetitions|Mountain climbers 5|Lunges 5|Plank 17 seconds|", rows(exercises, R.id.txtN, R.id.txtR));
+        TextView fresh = exercises.getAdapter().getView(1, null, exercises).findViewById(R.id.txtN);
+        TextView reused = exercises.getAdapter().getView(1, exercises.getAdapter().getView(0, null, exercises), exercises).findViewById(R.id.txtN);
+        assertEquals(fresh.getCurrentTextColor(), reused.getCurrentTextColor());
+        assertFalse(reused.getTypeface() != null && reused.getTypeface().isBold());
         AppRun.click(v(R.id.float_go));
         Intent go = shadowOf(main).getNextStartedActivity();
         assertEquals(ChalengeActivi.class.getName(), go.getComponent().getClassName());
@@ -87,13 +94,18 @@ public class ChallengeTest {
         assertEquals("Push-ups 5|Mountain climbers 5|Lunges 5|", rows(steps, R.id.nameExercise, R.id.repExercise));
         assertEquals("Push-ups", text(a, R.id.txtNameExercise_Break));
         assertEquals(R.drawable.img_next, mark(steps, 0));
+        TextToSpeech onBreak = ShadowTextToSpeech.getLastTextToSpeechInstance();
         go(a);
         assertEquals("Push-ups", text(a, R.id.txtnameDoingPlay));
+        TextToSpeech onPlay = ShadowTextToSpeech.getLastTextToSpeechInstance();
         AppRun.idle(50_500);
+        assertTrue(shadowOf(onBreak).isShutdown() && shadowOf(onPlay).isShutdown());
         steps = a.findViewById(R.id.listView30);
         assertEquals("Mountain climbers", text(a, R.id.txtNameExercise_Break));
         assertEquals(R.drawable.img_done, mark(steps, 0));
         assertEquals(R.drawable.img_next, mark(steps, 1));
+        View reused = steps.getAdapter().getView(2, steps.getAdapter().getView(0, null, steps), steps);
+        assertNull(((ImageView) reused.findViewById(R.id.imgDoneOrCurrent)).getDrawable());
         assertEquals("Full Body Easy", playToEnd(a));
         assertEquals(2, dayDone(10001));
         assertEquals(new HienTDate().getTimeStamp(Calendar.getInstance()) + ",10001", AppRun.sql("SELECT id_time, WorkId FROM summer"));
@@ -143,11 +155,13 @@ public class ChallengeTest {
         assertEquals("5 reps", text(a, R.id.txtRepTotal));
         assertRunsFor(a, 50_000);
         go(a);
+        AppRun.idle(20_000);
         AppRun.click(a.findViewById(R.id.txtPauseResumeDoing));
         assertEquals(main.getString(R.string.pause_low), text(a, R.id.txtTimeRemaining));
         AppRun.idle(200_000);
         AppRun.click(a.findViewById(R.id.txtPauseResumeDoing));
-        assertRunsFor(a, 60_000);
+        assertEquals("00:39", text(a, R.id.txtTimeRemaining));
+        assertRunsFor(a, 40_000);
         a = startDay(4, 0, 1);
         go(a);
         assertEquals("16 seconds", text(a, R.id.txtRepTotal));
@@ -177,6 +191,9 @@ public class ChallengeTest {
         assertEquals("Legs Hard", playToEnd(a));
         AppRun.click(a.findViewById(R.id.button_calendar));
         assertTrue(screen(a) instanceof Frag_Sumary);
+        a.invalidateOptionsMenu();
+        AppRun.idle(0);
+        assertNotNull(shadowOf(a).getOptionsMenu().findItem(R.id.menu_item_share));
     }
 
     private void grid(int program, int level) {

@@ -33,6 +33,7 @@ import rh.studio.home.workouts.Main.HienTDate;
 import rh.studio.home.workouts.Main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -141,10 +142,33 @@ public class WorkoutTest {
             assertEquals("Paused \u25ba", texts(play, R.id.txtTimeRemaining, R.id.txtPauseResumeDoing));
             tap(doing, R.id.txtPauseResumeDoing);
             assertEquals(plan + ": 00:27 ||", plan + ": " + texts(play, R.id.txtTimeRemaining, R.id.txtPauseResumeDoing));
+            doing.pause();
+            AppRun.idle(5000);
+            doing.resume();
+            assertEquals(plan + ": 00:27 ||", plan + ": " + texts(play, R.id.txtTimeRemaining, R.id.txtPauseResumeDoing));
             AppRun.idle(26600);
             assertSame(play, tap(doing, 0));
             AppRun.idle(1000);
             assertEquals("2/5", text(tap(doing, 0), R.id.progressbar_txt));
+        }
+    }
+
+    @Test
+    public void eachScreenShutsDownTheSpeechEnginesItMade() {
+        AppRun.startMain();
+        for (int plan : new int[]{2, 101}) {
+            ActivityController<DoingActivity> doing = start(plan);
+            TextToSpeech onBreak = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            tap(doing, R.id.textButtonSkip);
+            TextToSpeech onStart = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            AppRun.idle(25_000);
+            TextToSpeech atFive = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            assertNotSame(onStart, atFive);
+            assertEquals(plan + ": true true false", plan + ": " + shadowOf(onBreak).isShutdown() + " "
+                    + shadowOf(onStart).isShutdown() + " " + shadowOf(atFive).isShutdown());
+            tap(doing, R.id.txtSkipinDoing);
+            AppRun.idle(1000);
+            assertTrue(shadowOf(atFive).isShutdown());
         }
     }
 

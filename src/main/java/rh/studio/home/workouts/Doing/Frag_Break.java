@@ -34,6 +34,8 @@ public class Frag_Break extends Fragment {
     private CountDownTimer countDownTimer;
     private int secondsLeft = 0;
     int iz = 0;
+    // Set once onPause has cancelled the countdown, which onResume then starts again.
+    private boolean isStopped;
 
     private TextView txt_cd_break;
     private ProgressBar mProgressBar;
@@ -131,11 +133,21 @@ public class Frag_Break extends Fragment {
     @Override
     public void onPause() {
         // Cancelling stops onFinish from replacing the fragment after the screen has left the
-        // foreground.
+        // foreground; onResume starts the countdown again.
         if(countDownTimer != null){
             countDownTimer.cancel(); //cancel Countdown Timer
+            isStopped = true;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(isStopped){
+            isStopped = false;
+            demnguocthoigian();
+        }
     }
 
     @Override
@@ -159,20 +171,20 @@ public class Frag_Break extends Fragment {
         }
 
         if(tts != null){
-            tts.stop();
+            tts.shutdown();
         }
         super.onDetach();
     }
 
     /**
-     * Runs for timebreak seconds with 100 ms ticks, but progress and text change only when the
-     * rounded second changes. For a 10 s break, the first tick (~9900 ms) rounds to 10, which
-     * differs from the initial 0, so iz becomes 1. iz can pass the max set in addControl;
-     * ProgressBar clamps it.
+     * Runs for timebreak seconds (after a pause, from the second last shown) with 100 ms ticks,
+     * but progress and text change only when the rounded second changes. For a 10 s break, the
+     * first tick (~9900 ms) rounds to 10, which differs from the initial 0, so iz becomes 1. iz
+     * can pass the max set in addControl; ProgressBar clamps it.
      */
     private void demnguocthoigian(){
         //Total Time, Timer Interval
-        countDownTimer = new CountDownTimer((exBreak.getTimebreak() * 1000), 100) {
+        countDownTimer = new CountDownTimer(((iz == 0 ? exBreak.getTimebreak() : secondsLeft) * 1000), 100) {
             public void onTick(long millisUntilFinished) {
                 // Rounds to the nearest second: 1499 ms gives 1, 1500 ms gives 2.
                 int Sec = Math.round(millisUntilFinished / 1000F);

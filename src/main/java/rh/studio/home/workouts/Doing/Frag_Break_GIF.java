@@ -38,6 +38,8 @@ public class Frag_Break_GIF extends Fragment {
     private CountDownTimer countDownTimer;
     private int secondsLeft = 0;
     int iz = 0;
+    // Set once onPause has cancelled the countdown, which onResume then starts again.
+    private boolean isStopped;
 
     private TextView txt_cd_break;
     private ProgressBar mProgressBar;
@@ -133,8 +135,18 @@ public class Frag_Break_GIF extends Fragment {
         if(countDownTimer != null){
             // Prevents onFinish from committing a transaction after the screen is hidden.
             countDownTimer.cancel(); //cancel Countdown Timer
+            isStopped = true;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(isStopped){
+            isStopped = false;
+            demnguocthoigian();
+        }
     }
 
     @Override
@@ -153,19 +165,19 @@ public class Frag_Break_GIF extends Fragment {
         }
 
         if(tts != null){
-            tts.stop();
+            tts.shutdown();
         }
         super.onDetach();
     }
 
     /**
-     * Total is timebreak x 1000 ms with 100 ms ticks; iz grows once per change of the rounded
-     * second. For 5 s it counts 5,4,3,2,1 (0 if a tick lands in the last 500 ms), then once more
-     * in onFinish. ProgressBar clamps past its max.
+     * Total is timebreak x 1000 ms with 100 ms ticks (after a pause, the second last shown); iz
+     * grows once per change of the rounded second. For 5 s it counts 5,4,3,2,1 (0 if a tick lands
+     * in the last 500 ms), then once more in onFinish. ProgressBar clamps past its max.
      */
     private void demnguocthoigian(){
         //Total Time, Timer Interval
-        countDownTimer = new CountDownTimer((exBreak.getTimebreak() * 1000), 100) {
+        countDownTimer = new CountDownTimer(((iz == 0 ? exBreak.getTimebreak() : secondsLeft) * 1000), 100) {
             public void onTick(long millisUntilFinished) {
                 // Half-seconds round up: 2500 ms shows 3.
                 int Sec = Math.round(millisUntilFinished / 1000F);

@@ -39,6 +39,8 @@ public class Frag_Play extends Fragment {
     private Context mContext;
     private Exercise exPlay;
     private boolean isPlaying = true;
+    // isStopped: onPause cancelled the countdown; isEnded: the exercise is over.
+    private boolean isStopped, isEnded;
     private TextView txtNameDoing, txtRep, txtPauseResume, txtTimeRemaining,
             txtSkipinDoing, txtDes;
     private VideoView img_Gif;
@@ -116,9 +118,12 @@ public class Frag_Play extends Fragment {
     private void playTTS(final String stringToPlay) {
         if (isSoundOn) { // kiểm tra xem có bật âm thanh hay không
             try {
-                // A new engine is built on every call, and speech starts only once its async init
-                // has succeeded. isAdded() guards getResources(), which needs an attached
-                // fragment.
+                // A new engine is built on every call, in place of the last one, which is shut
+                // down, and speech starts only once its async init has succeeded. isAdded()
+                // guards getResources(), which needs an attached fragment.
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -275,10 +280,22 @@ public class Frag_Play extends Fragment {
     @Override
     public void onPause() {
         // Cancelling here stops onFinish from replacing fragments or opening the dialog while the
-        // screen is not in front. These methods do not restart the timer.
+        // screen is not in front. onResume starts the timer again.
         if (countDownTimer != null)
             countDownTimer.cancel();
+        isStopped = true;
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back in front, a running exercise goes on from the second it showed, as after the
+        // resume button.
+        if (isStopped && isPlaying && !isEnded) {
+            isPlaying = false;
+            txtPauseResume.performClick();
+        }
     }
 
     @Override
@@ -303,13 +320,15 @@ public class Frag_Play extends Fragment {
             countDownTimer.cancel();
 
         if (tts != null) {
-            tts.stop();
+            tts.shutdown();
         }
+        database.close();
 
         super.onDetach();
     }
 
     private void Start_End() {
+        isEnded = true;
         Calendar calendar = Calendar.getInstance();
         HienTDate hienTDate = new HienTDate();
         String id_time = hienTDate.getTimeStamp(calendar);

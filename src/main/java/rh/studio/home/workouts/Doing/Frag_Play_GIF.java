@@ -50,6 +50,8 @@ public class Frag_Play_GIF extends Fragment {
     ImageView imgDoing;
     CountDownTimer countDownTimer;
    private boolean isPlaying=true;
+    // isStopped: onPause cancelled the countdown; isEnded: the exercise is over.
+    private boolean isStopped, isEnded;
     private Context mContext;
     private TextToSpeech tts;
     private boolean isSoundOn;
@@ -138,12 +140,15 @@ public class Frag_Play_GIF extends Fragment {
 
 
     /**
-     * A new TextToSpeech is built on every call, and text is spoken only after its asynchronous
-     * init succeeds.
+     * A new TextToSpeech is built on every call, in place of the last one, which is shut down, and
+     * text is spoken only after its asynchronous init succeeds.
      */
     private void playTTS(final String stringToPlay) {
         if (isSoundOn==true){
             try {
+                if (tts!=null){
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -310,8 +315,20 @@ public class Frag_Play_GIF extends Fragment {
         if (countDownTimer!=null){
             countDownTimer.cancel();
         }
+        isStopped=true;
 
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back in front, a running exercise goes on from the second it showed, as after the
+        // resume button.
+        if (isStopped&&isPlaying&&!isEnded){
+            isPlaying=false;
+            txtPauseResume.performClick();
+        }
     }
 
     @Override
@@ -328,12 +345,14 @@ public class Frag_Play_GIF extends Fragment {
             countDownTimer.cancel();
         }
         if (tts!=null){
-            tts.stop();
+            tts.shutdown();
         }
+        database.close();
         super.onDetach();
     }
 
     private void Start_End() {
+        isEnded=true;
         Calendar calendar=Calendar.getInstance();
         HienTDate hienTDate=new HienTDate();
         String id_time=hienTDate.getTimeStamp(calendar);

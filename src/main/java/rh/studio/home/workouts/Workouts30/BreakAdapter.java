@@ -72,12 +72,14 @@ public class BreakAdapter extends BaseAdapter{
                 holder.txtRep.setText(item.getRepsEx() + "");
             }
 
-            // For example, with sttAdapder 3, rows 0 to 2 get the done image and row 3 gets the
-            // next image.
+            // For example, with sttAdapder 3, rows 0 to 2 get the done image, row 3 gets the
+            // next image and later rows none.
             if(position < sttAdapder){
                 holder.imgDoneCurrent.setImageResource(R.drawable.img_done);
             } else if(position == sttAdapder){
                 holder.imgDoneCurrent.setImageResource(R.drawable.img_next);
+            } else {
+                holder.imgDoneCurrent.setImageDrawable(null);
             }
 
         }

@@ -1,6 +1,7 @@
 package rh.studio.home.workouts.Workouts30;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -36,6 +37,7 @@ public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.Ex
             public LinearLayout lin_eaz;
             public LinearLayout lin_med;
             public LinearLayout lin_har;
+            public ColorStateList plain;
             public ExViewHolder(View view) {
                 super(view);
 
@@ -47,6 +49,7 @@ public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.Ex
                 lin_eaz = view.findViewById(R.id.lin_easy);
                 lin_med = view.findViewById(R.id.lin_medium);
                 lin_har = view.findViewById(R.id.lin_hard);
+                plain = level_easy.getTextColors();
 
                 // One listener for all three level rows; onClick tells them apart by view id.
                 lin_eaz.setOnClickListener(this);
@@ -120,17 +123,23 @@ public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.Ex
             holder.level_medium.setText(mContext.getString(R.string.dayx, "" + item.getDay_medium()));
             holder.level_hard.setText(mContext.getString(R.string.dayx, "" + item.getDay_hard()));
 
-            // Day counts above 1 are tinted with the accent colour.
+            // Day counts above 1 are tinted with the accent colour, the others keep the plain one.
             if(item.getDay_easy() > 1){
                 holder.level_easy.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+            } else {
+                holder.level_easy.setTextColor(holder.plain);
             }
 
             if(item.getDay_medium() > 1){
                 holder.level_medium.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+            } else {
+                holder.level_medium.setTextColor(holder.plain);
             }
 
             if(item.getDay_hard() > 1){
                 holder.level_hard.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+            } else {
+                holder.level_hard.setTextColor(holder.plain);
             }
 
         }

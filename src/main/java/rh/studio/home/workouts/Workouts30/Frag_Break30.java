@@ -62,7 +62,6 @@ public class Frag_Break30 extends Fragment {
         final ChalengeActivi activity = (ChalengeActivi)getActivity();
         mContext = getActivity();
 
-        database = mContext.openOrCreateDatabase("database122311", mContext.MODE_PRIVATE, null);
         SharedPreferences prefs = mContext.getSharedPreferences("mysharepre", Context.MODE_PRIVATE);
         // A missing key defaults to 1, so sound is on until the user turns it off.
         int Soundd = prefs.getInt("issoundon", 1);
@@ -88,6 +87,7 @@ public class Frag_Break30 extends Fragment {
 
         //lấy dữ liệu từ database
         getDataFromDatabase();
+        database.close();
 
         // stt must be a valid index into the loaded list. An empty query result makes this throw.
         ItemPlay30 item = listExPlay.get(stt);
@@ -393,7 +393,7 @@ public class Frag_Break30 extends Fragment {
 
         if(tts != null) {
             try{
-                tts.stop();
+                tts.shutdown();
             }
             catch (Exception e){
 

@@ -1,6 +1,7 @@
 package rh.studio.home.workouts.Workouts30;
 
 import android.content.ContentValues;
+import android.content.res.ColorStateList;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -206,6 +207,12 @@ public class Frag_Detail_Day extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
+    }
+
     public void requestNewInterstitial() {
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -247,6 +254,7 @@ public class Frag_Detail_Day extends Fragment {
                 holder = new ViewHolder();
                 holder.txtName = (TextView) view.findViewById(R.id.txtN);
                 holder.txtRep = (TextView) view.findViewById(R.id.txtR);
+                holder.plain = holder.txtName.getTextColors();
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -264,14 +272,20 @@ public class Frag_Detail_Day extends Fragment {
                 }
 
 
-                // Only row 0 is styled as the header (accent colour, bold). Other rows keep the
-                // layout's default style.
+                // Only row 0 is styled as the header (accent colour, bold). Other rows get the
+                // layout's default style back, also in a recycled header view.
                 if (i == 0) {
                     holder.txtName.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                     holder.txtRep.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
 
                     holder.txtName.setTypeface(null, Typeface.BOLD);
                     holder.txtRep.setTypeface(null, Typeface.BOLD);
+                } else {
+                    holder.txtName.setTextColor(holder.plain);
+                    holder.txtRep.setTextColor(holder.plain);
+
+                    holder.txtName.setTypeface(null, Typeface.NORMAL);
+                    holder.txtRep.setTypeface(null, Typeface.NORMAL);
                 }
 
             }
@@ -281,6 +295,7 @@ public class Frag_Detail_Day extends Fragment {
 
         class ViewHolder {
             TextView txtName, txtRep;
+            ColorStateList plain;
         }
     }
 

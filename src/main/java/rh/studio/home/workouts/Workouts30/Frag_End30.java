@@ -171,9 +171,9 @@ public class Frag_End30 extends Fragment {
         cursor1.close();
 
         // Progress moves forward by one only when the completed day is at or past the stored
-        // count. Example: dd=7, day=7 gives 8>7, so day_done becomes 8. Repeating day 5 (6>8 is
-        // false) leaves it unchanged.
-        if ((day_hoanthanhTOday + 1) > dd) {
+        // count, up to a cap of 30 as for a rest day. Example: dd=7, day=7 gives 8>7, so day_done
+        // becomes 8. Repeating day 5 (6>8 is false) leaves it unchanged.
+        if ((day_hoanthanhTOday + 1) > dd && dd != 30) {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("day_done", (dd + 1));
@@ -191,6 +191,7 @@ public class Frag_End30 extends Fragment {
         contentValues.put("WorkId", getArguments().getInt("id_SEND"));
 
         database.insert("summer", null, contentValues);
+        database.close();
     }
 
 
@@ -245,6 +246,14 @@ public class Frag_End30 extends Fragment {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    @Override
+    public void onDetach() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDetach();
     }
 
     private void speak(String text) {

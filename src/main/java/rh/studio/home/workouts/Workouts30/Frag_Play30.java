@@ -273,8 +273,7 @@ public class Frag_Play30 extends Fragment {
                 }
                 else {
                     imgDoing.start();
-                    // This builds a fresh timer, so after a pause the countdown starts again from
-                    // the exercise's full length.
+                    // This builds a fresh timer, which goes on from the time shown at the pause.
                     xulyCountDownTimer();
                     Toast.makeText(getActivity(),getString(R.string.start),Toast.LENGTH_SHORT).show();
                     txtPauseResume.setText("||");
@@ -286,11 +285,14 @@ public class Frag_Play30 extends Fragment {
     /**
      * The duration comes from repsEx and side. With side 2 it is 1 s per unit, with side 4 it is
      * 20 s per rep, otherwise 10 s per rep. For example, 12 reps at side 1 give 120000 ms, shown
-     * as 02:00.
+     * as 02:00. Resumed after a pause (isPlaying still false), it runs for the time shown plus the
+     * second its first tick takes off.
      */
     private void xulyCountDownTimer() {
         int timeCD;
-        if(itemPlay30.getSide()==2)
+        if(!isPlaying)
+            timeCD=totalTime+1000;
+        else if(itemPlay30.getSide()==2)
             timeCD=itemPlay30.getRepsEx()*1000;
         else if(itemPlay30.getSide()==4)
             timeCD=itemPlay30.getRepsEx()*20000;
@@ -379,7 +381,7 @@ public class Frag_Play30 extends Fragment {
             countDownTimer.cancel();
         if(tts!=null) {
             try {
-                tts.stop();
+                tts.shutdown();
             }catch (Exception e){
 
             }

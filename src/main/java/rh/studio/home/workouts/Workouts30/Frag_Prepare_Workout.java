@@ -137,6 +137,12 @@ public class Frag_Prepare_Workout extends Fragment {
         adapter.notifyDataSetChanged();
     }
     @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();

@@ -36,6 +36,8 @@ public class Frag_Show_Workouts extends Fragment {
         database = mContext.openOrCreateDatabase("database122311",Context.MODE_PRIVATE,null);
         khaiBaoAnh(view);
         docDuLieuDatabase();
+        // The list is read once, so the database is not needed after this.
+        database.close();
         return view;
     }
     private void docDuLieuDatabase() {
