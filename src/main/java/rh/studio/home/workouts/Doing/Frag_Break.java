@@ -80,7 +80,7 @@ public class Frag_Break extends Fragment {
         demnguocthoigian();
 
         // btn skip
-        TextView cardView = (TextView) view.findViewById(R.id.textButtonSkip);
+        TextView cardView = view.findViewById(R.id.textButtonSkip);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class Frag_Break extends Fragment {
         // break.
         getActivity().setTitle(exBreak.getName());
 
-        TextView tsss = (TextView) view.findViewById(R.id.progressbar_txt);
+        TextView tsss = view.findViewById(R.id.progressbar_txt);
         // One-based position for display, e.g. index 2 of 5 plan rows shows "3/5".
         tsss.setText((current_exID + 1)+"/"+totalExercise);
 
@@ -124,7 +124,7 @@ public class Frag_Break extends Fragment {
         }
         // Must run after isSoundOn is set, because playTTS reads it.
         playTTS(textSpeak);
-        TextView textView = (TextView) view.findViewById(R.id.take_a_rest);
+        TextView textView = view.findViewById(R.id.take_a_rest);
         textView.setText(name_to_Show);
 
         return view;
@@ -250,19 +250,19 @@ public class Frag_Break extends Fragment {
     private void addControl(View view){
         showVideo(view);
 
-        TextView txt_nameExercise = (TextView) view.findViewById(R.id.txtNameExercise_Break);
+        TextView txt_nameExercise = view.findViewById(R.id.txtNameExercise_Break);
         txt_nameExercise.setText(exBreak.getName());
 
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        mProgressBar = view.findViewById(R.id.progressbar);
         mProgressBar.setMax(exBreak.getTimebreak());
 
-        txt_cd_break = (TextView) view.findViewById(R.id.txt_cd_break);
+        txt_cd_break = view.findViewById(R.id.txt_cd_break);
     }
 
     private void showVideo(View view){
 
         // SET UP VIDEO
-        img_Gif = (VideoView) view.findViewById(R.id.video_IMGGIF);
+        img_Gif = view.findViewById(R.id.video_IMGGIF);
         img_Gif.setZOrderOnTop(true);
         // Raw resource named "g" plus the exercise's Image value; it must exist in res/raw.
         String path = "android.resource://" + getActivity().getPackageName() + "/raw/g"+exBreak.getImage();

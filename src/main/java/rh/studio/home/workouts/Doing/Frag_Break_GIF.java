@@ -79,7 +79,7 @@ public class Frag_Break_GIF extends Fragment {
         demnguocthoigian();
 
         // btn skip
-        TextView cardView = (TextView) view.findViewById(R.id.textButtonSkip);
+        TextView cardView = view.findViewById(R.id.textButtonSkip);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class Frag_Break_GIF extends Fragment {
         // Needs exBreak from prePareList.
         getActivity().setTitle(exBreak.getName());
 
-        TextView tsss = (TextView) view.findViewById(R.id.progressbar_txt);
+        TextView tsss = view.findViewById(R.id.progressbar_txt);
         // One-based display, e.g. index 0 of 8 shows "1/8".
         tsss.setText((current_exID + 1)+"/"+totalExercise);
 
@@ -124,7 +124,7 @@ public class Frag_Break_GIF extends Fragment {
         }
         // Depends on isSoundOn being set just above.
         playTTS(textSpeak);
-        TextView textView = (TextView) view.findViewById(R.id.take_a_rest);
+        TextView textView = view.findViewById(R.id.take_a_rest);
         textView.setText(name_to_Show);
 
         return view;
@@ -231,7 +231,7 @@ public class Frag_Break_GIF extends Fragment {
 
     private void addControl(View view){
 
-        WebView img_Gif = (WebView)  view.findViewById(R.id.img_IMGGIF);
+        WebView img_Gif = view.findViewById(R.id.img_IMGGIF);
         // GIF asset path: im/g plus the exercise's Image value, with a .gif suffix.
         String url = "file:///android_asset/im/g"+exBreak.getImage()+".gif";
         WebSettings webSettings = img_Gif.getSettings();
@@ -241,14 +241,14 @@ public class Frag_Break_GIF extends Fragment {
         webSettings.setLoadWithOverviewMode(true);
         img_Gif.loadUrl(url);
 
-        TextView txt_nameExercise = (TextView) view.findViewById(R.id.txtNameExercise_Break);
+        TextView txt_nameExercise = view.findViewById(R.id.txtNameExercise_Break);
         txt_nameExercise.setText(exBreak.getName());
 
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        mProgressBar = view.findViewById(R.id.progressbar);
         // One progress step per second of break time.
         mProgressBar.setMax(exBreak.getTimebreak());
 
-        txt_cd_break = (TextView) view.findViewById(R.id.txt_cd_break);
+        txt_cd_break = view.findViewById(R.id.txt_cd_break);
     }
 
     /**

@@ -223,8 +223,8 @@ public class Frag_Play extends Fragment {
                         // Ticks arrive every 100 ms, so the label and saveSeconded change only
                         // when the rounded second changes. For a 30 s run, the first tick near
                         // 29900 ms rounds to 30 and shows "00:30".
-                        if (Math.round((float) millisUntilFinished / 1000.0f) != secondsLeft) {
-                            secondsLeft = Math.round((float) millisUntilFinished / 1000.0f);
+                        if (Math.round(millisUntilFinished / 1000.0f) != secondsLeft) {
+                            secondsLeft = Math.round(millisUntilFinished / 1000.0f);
                             String s = String.format("%02d:%02d",
                                     TimeUnit.MILLISECONDS.toMinutes(secondsLeft * 1000),
                                     TimeUnit.MILLISECONDS.toSeconds(secondsLeft * 1000) -
@@ -384,8 +384,8 @@ public class Frag_Play extends Fragment {
             public void onTick(long millisUntilFinished) {
                 // Same rounding as the resumed timer. secondsLeft starts at 0, so the first tick
                 // always updates the label. Each update also keeps the shown second in saveSeconded.
-                if (Math.round((float) millisUntilFinished / 1000.0f) != secondsLeft) {
-                    secondsLeft = Math.round((float) millisUntilFinished / 1000.0f);
+                if (Math.round(millisUntilFinished / 1000.0f) != secondsLeft) {
+                    secondsLeft = Math.round(millisUntilFinished / 1000.0f);
                     // Splits whole seconds into minutes and leftover seconds. For example, 75
                     // becomes "01:15".
                     String s = String.format("%02d:%02d",

@@ -254,8 +254,8 @@ public class Frag_Play_GIF extends Fragment {
                     public void onTick(long l) {
                         // Ticks come every 100 ms; work is done only when the rounded second
                         // changes, e.g. l=9460 rounds to 9, so each second updates once.
-                        if (Math.round((float)l/1000.0f)!=secondsLeft){
-                            secondsLeft=Math.round((float)l/1000.0f);
+                        if (Math.round(l/1000.0f)!=secondsLeft){
+                            secondsLeft=Math.round(l/1000.0f);
 
                             // secondsLeft=75 formats as "01:15".
                             String time = String.format("%02d:%02d",
@@ -403,8 +403,8 @@ public class Frag_Play_GIF extends Fragment {
             @Override
             public void onTick(long l) {
                 // Same per-second logic as continueDemNguocThoiGian; keep the two in step.
-                if (Math.round((float)l/1000.0f)!=secondsLeft){
-                    secondsLeft=Math.round((float)l/1000.0f);
+                if (Math.round(l/1000.0f)!=secondsLeft){
+                    secondsLeft=Math.round(l/1000.0f);
 
                     String time = String.format("%02d:%02d",
                             TimeUnit.MILLISECONDS.toMinutes(secondsLeft*1000),
@@ -435,12 +435,12 @@ public class Frag_Play_GIF extends Fragment {
     }
 
     private void addcontrol(View mview) {
-        txtDes = (TextView)mview.findViewById(R.id.desCriptxt);
-        txtRep = (TextView)mview.findViewById(R.id.txtRepTotal);
-        txtNameDoing = (TextView)mview.findViewById(R.id.txtnameDoingPlay);
-        txtPauseResume = (TextView)mview.findViewById(R.id.txtPauseResumeDoing);
-        txtTimeRemaining = (TextView)mview.findViewById(R.id.txtTimeRemaining);
-        txtSkipinDoing = (TextView)mview.findViewById(R.id.txtSkipinDoing);
+        txtDes = mview.findViewById(R.id.desCriptxt);
+        txtRep = mview.findViewById(R.id.txtRepTotal);
+        txtNameDoing = mview.findViewById(R.id.txtnameDoingPlay);
+        txtPauseResume = mview.findViewById(R.id.txtPauseResumeDoing);
+        txtTimeRemaining = mview.findViewById(R.id.txtTimeRemaining);
+        txtSkipinDoing = mview.findViewById(R.id.txtSkipinDoing);
 
 
         String x=currentID+1+"/"+totalExercise;
@@ -448,8 +448,8 @@ public class Frag_Play_GIF extends Fragment {
         txtNameDoing.setText(exPlay.getName());
         txtDes.setText(exPlay.getDes());
 
-        webView=(WebView)mview.findViewById(R.id.webDoingPlay);
-        imgDoing=(ImageView)mview.findViewById(R.id.imgDoingPlay);
+        webView=mview.findViewById(R.id.webDoingPlay);
+        imgDoing=mview.findViewById(R.id.imgDoingPlay);
         imgDoing.setVisibility(View.GONE);
 
         String image="file:///android_asset/im/g"+exPlay.getImage()+".gif";

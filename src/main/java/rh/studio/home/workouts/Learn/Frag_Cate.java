@@ -37,7 +37,7 @@ public class Frag_Cate extends Fragment {
     }
 
     private void addControl(View view) {
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.listView);
+        RecyclerView listView = view.findViewById(R.id.listView);
         list = new ArrayList<>();
 
         // The array needs at least six entries, since indexes 0 to 5 are read below.

@@ -95,7 +95,7 @@ public class Frag_Exercise extends Fragment {
     }
 
     private void addControl(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerDisPlayExercise);
+        recyclerView = view.findViewById(R.id.recyclerDisPlayExercise);
         albumList = new ArrayList<Exercise>();
         adapter = new ExerciseAdapter(getActivity(), albumList);
 

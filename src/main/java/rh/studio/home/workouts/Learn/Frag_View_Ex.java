@@ -54,8 +54,8 @@ public class Frag_View_Ex extends Fragment {
 
     private void addControl(View view) {
 
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_des = (TextView) view.findViewById(R.id.tv_des);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_des = view.findViewById(R.id.tv_des);
         tv_des.setText(item.getDes());
         tv_name.setText(item.getName());
         // Id 999 itself goes to showVideo.
@@ -67,8 +67,8 @@ public class Frag_View_Ex extends Fragment {
     }
 
     private void showGIF(View view) {
-        img_Gif = (VideoView) view.findViewById(R.id.img_Gif);
-        web_Gif = (WebView) view.findViewById(R.id.web_Gif);
+        img_Gif = view.findViewById(R.id.img_Gif);
+        web_Gif = view.findViewById(R.id.web_Gif);
         img_Gif.setVisibility(View.GONE);
         String s = "file:///android_asset/im/g" + item.getImage() + ".gif";
 
@@ -81,8 +81,8 @@ public class Frag_View_Ex extends Fragment {
     }
 
     private void showVideo(View view) {
-        img_Gif = (VideoView) view.findViewById(R.id.img_Gif);
-        web_Gif = (WebView) view.findViewById(R.id.web_Gif);
+        img_Gif = view.findViewById(R.id.img_Gif);
+        web_Gif = view.findViewById(R.id.web_Gif);
         web_Gif.setVisibility(View.GONE);
         // Puts the video surface above the window, so other views do not cover it.
         img_Gif.setZOrderOnTop(true);
@@ -130,7 +130,7 @@ public class Frag_View_Ex extends Fragment {
         boolean rs = true;
         switch (item.getItemId()) {
             case R.id.menu_item_share:
-                LinearLayout scrollView = (LinearLayout) getView().findViewById(R.id.linV);
+                LinearLayout scrollView = getView().findViewById(R.id.linV);
                 // Both permission requests below use request code 1.
                 permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -53,8 +53,8 @@ public class MusAdapter extends RecyclerView.Adapter<MusAdapter.CateViewHolder> 
 
         public CateViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_nameExercise);
-            imgCate = (ImageView) view.findViewById(R.id.img_iconExercise);
+            tvName = view.findViewById(R.id.tv_nameExercise);
+            imgCate = view.findViewById(R.id.img_iconExercise);
             view.setOnClickListener(this);
         }
 

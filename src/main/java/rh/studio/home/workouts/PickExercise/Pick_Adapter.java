@@ -146,9 +146,9 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
 
         public ExViewHolder(View itemView) {
             super(itemView);
-            tvnameEx = (TextView) itemView.findViewById(R.id.tv_nameExercise);
-            imgICON = (ImageView) itemView.findViewById(R.id.img_iconExercise);
-            txtAddtoPlan = (ImageView) itemView.findViewById(R.id.txtaddtobttn);
+            tvnameEx = itemView.findViewById(R.id.tv_nameExercise);
+            imgICON = itemView.findViewById(R.id.img_iconExercise);
+            txtAddtoPlan = itemView.findViewById(R.id.txtaddtobttn);
             itemView.setOnClickListener(this);
             tvnameEx.setOnClickListener(this);
             imgICON.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
             LayoutInflater inflater = LayoutInflater.from(mContext);
             final View dialogView = inflater.inflate(R.layout.addexercisedialog, null);
             dialogBuilder.setView(dialogView);
-            final EditText edit = (EditText) dialogView.findViewById(R.id.edit);
+            final EditText edit = dialogView.findViewById(R.id.edit);
             // Because of the filter, the field can only hold empty text or 1 through 180.
             edit.setFilters(new InputFilter[]{new InputFilterMinMax("1", "180")});
             dialogBuilder.setTitle(nameEx);

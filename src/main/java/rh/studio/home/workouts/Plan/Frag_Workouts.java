@@ -64,7 +64,7 @@ public class Frag_Workouts extends Fragment {
     }
 
     private void addControl(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerDisPlayExercise);
+        recyclerView = view.findViewById(R.id.recyclerDisPlayExercise);
         albumList = new ArrayList<>();
         adapter = new WorkoutAdapter(getActivity(), albumList);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);

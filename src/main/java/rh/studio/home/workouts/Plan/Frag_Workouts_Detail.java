@@ -93,7 +93,7 @@ public class Frag_Workouts_Detail extends Fragment  {
 
 
     private void setOnClick(View view) {
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.f);
+        FloatingActionButton fab = view.findViewById(R.id.f);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,11 +132,11 @@ public class Frag_Workouts_Detail extends Fragment  {
     }
 
     private void addControl(View view) {
-        TextView txtTitle = (TextView) view.findViewById(R.id.txttitle);
-        TextView txtDes = (TextView) view.findViewById(R.id.txtDes);
+        TextView txtTitle = view.findViewById(R.id.txttitle);
+        TextView txtDes = view.findViewById(R.id.txtDes);
         txtTitle.setText(workoutSend.getNameW());
         txtDes.setText(workoutSend.getDes());
-        reclyView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        reclyView = view.findViewById(R.id.recyclerView);
         listExercse = new ArrayList<>();
         adapter = new PlanAdapter(mContext, listExercse);
         reclyView.setAdapter(adapter);

@@ -56,8 +56,8 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ExViewHo
 
         public ExViewHolder(View view) {
             super(view);
-            tvnameEx = (TextView) view.findViewById(R.id.tv_nameExercise);
-            imgICON = (ImageView) view.findViewById(R.id.img_iconExercise);
+            tvnameEx = view.findViewById(R.id.tv_nameExercise);
+            imgICON = view.findViewById(R.id.img_iconExercise);
             // The name, the icon and the card itself all open the same detail screen.
             tvnameEx.setOnClickListener(this);
             view.setOnClickListener(this);

@@ -43,8 +43,8 @@ public class Frag_Reminder extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag__reminder, container, false);
         database = getActivity().openOrCreateDatabase(KEY_STRING.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        txtTime = (TextView) view.findViewById(R.id.txtReminderTime);
-        linDays = (LinearLayout) view.findViewById(R.id.linDays);
+        txtTime = view.findViewById(R.id.txtReminderTime);
+        linDays = view.findViewById(R.id.linDays);
         txtTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -156,14 +156,14 @@ public class Frag_Sumary extends Fragment {
 
     private void addControl(View v) {
 
-        listView = (NonScrollListView) v.findViewById(R.id.listPlanofDay);
-        txtNodata = (CardView) v.findViewById(R.id.txtNodata);
-        txtNgayTHang = (TextView) v.findViewById(R.id.ngayThang);
-        cardViewTngKet = (CardView) v.findViewById(R.id.cardTongKet);
+        listView = v.findViewById(R.id.listPlanofDay);
+        txtNodata = v.findViewById(R.id.txtNodata);
+        txtNgayTHang = v.findViewById(R.id.ngayThang);
+        cardViewTngKet = v.findViewById(R.id.cardTongKet);
 
-        compactCalendarView = (CompactCalendarView) v.findViewById(R.id.compactcalendar_view);
+        compactCalendarView = v.findViewById(R.id.compactcalendar_view);
 
-        compactCalendarView = (CompactCalendarView) v.findViewById(R.id.compactcalendar_view);
+        compactCalendarView = v.findViewById(R.id.compactcalendar_view);
         compactCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
         compactCalendarView.setShouldDrawDaysHeader(true);
         compactCalendarView.setUseThreeLetterAbbreviation(true);
@@ -175,7 +175,7 @@ public class Frag_Sumary extends Fragment {
 
     private void xuly30Days(View Frag) {
         List<Day30> list = new ArrayList<>();
-        ExpandableHeightGridView gridview = (ExpandableHeightGridView) Frag.findViewById(R.id.gridView);
+        ExpandableHeightGridView gridview = Frag.findViewById(R.id.gridView);
         gridview.setExpanded(true);
 
         Day30Adapter adapter = new Day30Adapter(getActivity(), list);
@@ -227,7 +227,7 @@ public class Frag_Sumary extends Fragment {
         switch (item.getItemId()) {
             case R.id.menu_item_share:
                 // This layout is what gets captured and shared.
-                LinearLayout scrollView = (LinearLayout) getView().findViewById(R.id.linSum);
+                LinearLayout scrollView = getView().findViewById(R.id.linSum);
 
 
                 // Both permissions are requested with code 1. A request makes the share wait for

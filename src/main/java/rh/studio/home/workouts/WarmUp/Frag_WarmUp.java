@@ -58,7 +58,7 @@ public class Frag_WarmUp extends Fragment {
         database.close();
 
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.float_warm_up);
+        FloatingActionButton fab = view.findViewById(R.id.float_warm_up);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class Frag_WarmUp extends Fragment {
     }
 
     private void startinit(View view) {
-        reclyView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        reclyView = view.findViewById(R.id.recyclerView);
         listExercse = new ArrayList<>();
         adapter = new PlanAdapter(mContext, listExercse);
         reclyView.setAdapter(adapter);

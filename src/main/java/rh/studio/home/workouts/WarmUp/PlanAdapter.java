@@ -53,9 +53,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.StepViewHolder
 
         public StepViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.nameExercise);
-            txtTime = (TextView) view.findViewById(R.id.repExercise);
-            imgIcon = (ImageView) view.findViewById(R.id.imgDoneOrCurrent);
+            txtName = view.findViewById(R.id.nameExercise);
+            txtTime = view.findViewById(R.id.repExercise);
+            imgIcon = view.findViewById(R.id.imgDoneOrCurrent);
         }
     }
 }

@@ -54,7 +54,7 @@ public class Frag_Detail_Day extends Fragment {
         requestNewInterstitial();
 
 
-        listView = (ListView) view.findViewById(R.id.listExericse);
+        listView = view.findViewById(R.id.listExericse);
         // Both arguments are ints, and "name_send" carries the day number. The same two keys are
         // passed on to the exercise screen and read again in onResume.
         final int id_base = getArguments().getInt("id_SEND");
@@ -95,7 +95,7 @@ public class Frag_Detail_Day extends Fragment {
         listView.setAdapter(adapter);
 
 
-        final FloatingActionButton floatingA = (FloatingActionButton) view.findViewById(R.id.float_go);
+        final FloatingActionButton floatingA = view.findViewById(R.id.float_go);
         floatingA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,15 +131,15 @@ public class Frag_Detail_Day extends Fragment {
         if (list.size() == 1) {
             //nếu chỉ có 1 phần tử (dòng tiêu đề) thì đây là ngày nghỉ.
 
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.relative_restday);
+            relativeLayout = view.findViewById(R.id.relative_restday);
             // A rest day replaces the list and the start button with the rest-day panel, which has
             // a single "done" action.
             relativeLayout.setVisibility(View.VISIBLE);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.imgRestDay);
+            ImageView imageView = view.findViewById(R.id.imgRestDay);
             imageView.setImageResource(R.drawable.bg_green);
 
-            TextView textView = (TextView) view.findViewById(R.id.txtDoneRestDay);
+            TextView textView = view.findViewById(R.id.txtDoneRestDay);
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -252,8 +252,8 @@ public class Frag_Detail_Day extends Fragment {
             if (view == null) {
                 view = inflater.inflate(R.layout.dayit_layout, null);
                 holder = new ViewHolder();
-                holder.txtName = (TextView) view.findViewById(R.id.txtN);
-                holder.txtRep = (TextView) view.findViewById(R.id.txtR);
+                holder.txtName = view.findViewById(R.id.txtN);
+                holder.txtRep = view.findViewById(R.id.txtR);
                 holder.plain = holder.txtName.getTextColors();
                 view.setTag(holder);
             } else {

@@ -75,7 +75,7 @@ public class Frag_End30 extends Fragment {
 
     private void xuLycacButton(View view) {
 
-        TextView txtReminder = (TextView) view.findViewById(R.id.button_reminder);
+        TextView txtReminder = view.findViewById(R.id.button_reminder);
         txtReminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ public class Frag_End30 extends Fragment {
         });
 
 
-        TextView txtFinish = (TextView) view.findViewById(R.id.button_share);
+        TextView txtFinish = view.findViewById(R.id.button_share);
         txtFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class Frag_End30 extends Fragment {
         });
 
 
-        TextView txtCalendar = (TextView) view.findViewById(R.id.button_calendar);
+        TextView txtCalendar = view.findViewById(R.id.button_calendar);
         txtCalendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,9 +206,9 @@ public class Frag_End30 extends Fragment {
         String[] listLevel = {getString(R.string.level_easy), getString(R.string.level_medium), getString(R.string.level_hard)};
         String level = listLevel[(workout_id - 10001) % 3];
 
-        TextView txt_name = (TextView) view.findViewById(R.id.txt_Name);
+        TextView txt_name = view.findViewById(R.id.txt_Name);
         txt_name.setText(nameWOrkout);
-        TextView txtlv = (TextView) view.findViewById(R.id.txt_Level);
+        TextView txtlv = view.findViewById(R.id.txt_Level);
         txtlv.setText(level);
 
     }

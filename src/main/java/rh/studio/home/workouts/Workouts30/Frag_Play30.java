@@ -352,13 +352,13 @@ public class Frag_Play30 extends Fragment {
      * Must run before xulySauKhaiBao and the listener setup, which all use these fields.
      */
     private void khaiBaoAnhxa(View view) {
-        txtDes=(TextView)view.findViewById(R.id.desCriptxt);
-        imgDoing=(VideoView) view.findViewById(R.id.imgDoingPlay);
-        txtRep=(TextView)view.findViewById(R.id.txtRepTotal);
-        txtNameDoing=(TextView)view.findViewById(R.id.txtnameDoingPlay);
-        txtPauseResume=(TextView)view.findViewById(R.id.txtPauseResumeDoing);
-        txtTimeRemaining=(TextView)view.findViewById(R.id.txtTimeRemaining);
-        txtSkipinDoing=(TextView)view.findViewById(R.id.txtSkipinDoing);
+        txtDes=view.findViewById(R.id.desCriptxt);
+        imgDoing=view.findViewById(R.id.imgDoingPlay);
+        txtRep=view.findViewById(R.id.txtRepTotal);
+        txtNameDoing=view.findViewById(R.id.txtnameDoingPlay);
+        txtPauseResume=view.findViewById(R.id.txtPauseResumeDoing);
+        txtTimeRemaining=view.findViewById(R.id.txtTimeRemaining);
+        txtSkipinDoing=view.findViewById(R.id.txtSkipinDoing);
     }
     private void layDataTuFragment() {
         Bundle bundle=getArguments();

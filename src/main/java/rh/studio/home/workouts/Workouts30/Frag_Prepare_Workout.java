@@ -53,20 +53,20 @@ public class Frag_Prepare_Workout extends Fragment {
         // yet.
         day = cur.getInt(0);
         cur.close();
-        TextView txtName= (TextView) view.findViewById(R.id.nameWorkout);
+        TextView txtName= view.findViewById(R.id.nameWorkout);
         txtName.setText(getArguments().getString("name_send"));
-        TextView txtLevel= (TextView) view.findViewById(R.id.levelWorkout);
+        TextView txtLevel= view.findViewById(R.id.levelWorkout);
         txtLevel.setText(getArguments().getString("levellll_send"));
-        TextView txtDayleft= (TextView) view.findViewById(R.id.txt_dayleft);
+        TextView txtDayleft= view.findViewById(R.id.txt_dayleft);
         // With day 1 this shows 30 days left; with day 11 it shows 20.
         txtDayleft.setText(""+(31-day));
-        TextView txtprogress= (TextView) view.findViewById(R.id.txt_progess);
+        TextView txtprogress= view.findViewById(R.id.txt_progess);
         // Integer tenths of a percent, cut to whole percent on the next line. For example, day 11
         // gives 10000/30 = 333, shown as "33%".
         int tc=((day-1)*1000)/30;
-        String pr= Math.round(tc)/10+"%";
+        String pr= tc/10+"%";
         txtprogress.setText(pr);
-        gridView= (GridView) view.findViewById(R.id.gridView_my);
+        gridView= view.findViewById(R.id.gridView_my);
         docDuLieu(day);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class Frag_Prepare_Workout extends Fragment {
             }
         });
 
-        TextView textView= (TextView) view.findViewById(R.id.textViewReset);
+        TextView textView= view.findViewById(R.id.textViewReset);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class Frag_Show_Workouts extends Fragment {
      * Creates the list and adapter, so it must run before docDuLieuDatabase.
      */
     private void khaiBaoAnh(View view) {
-        recyclerView= (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView= view.findViewById(R.id.recyclerView);
         list=new ArrayList<>();
         adapter=new Challenge_Adapter(mContext,list);
         recyclerView.setAdapter(adapter);

@@ -74,7 +74,7 @@ public class Frag_show_your_create extends Fragment {
     }
 
     private void setOnCLick(View view) {
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab2);
+        FloatingActionButton fab = view.findViewById(R.id.fab2);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class Frag_show_your_create extends Fragment {
             }
         });
 
-        TextView card_start = (TextView) view.findViewById(R.id.txt_YourPlan_Go);
+        TextView card_start = view.findViewById(R.id.txt_YourPlan_Go);
         card_start.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A plan with no exercises is not started.
@@ -161,7 +161,7 @@ public class Frag_show_your_create extends Fragment {
     }
 
     private void addControl(View view) {
-        rvSongs = (RecyclerView) view.findViewById(R.id.recycler_view_your_plan);
+        rvSongs = view.findViewById(R.id.recycler_view_your_plan);
 
         // Header name and description are read from the first plans row for idPlan.
         Cursor c = database.query("plans", new String[]{"Name", "Description"}, "WorkId LIKE ?", new String[]{"" + idPlan}, null, null, null);
@@ -170,12 +170,12 @@ public class Frag_show_your_create extends Fragment {
         String d = c.getString(1);
         c.close();
 
-        txtDesYourPlan = (TextView) view.findViewById(R.id.tvtDesCriptionofyourplan);
-        TextView txtName = (TextView) view.findViewById(R.id.tvtName);
+        txtDesYourPlan = view.findViewById(R.id.tvtDesCriptionofyourplan);
+        TextView txtName = view.findViewById(R.id.tvtName);
         txtDesYourPlan.setText(d);
         txtName.setText(getString(R.string.setting_workout) + ": " + n);
 
-        txt_your_plan_go = (TextView) view.findViewById(R.id.txt_YourPlan_Go);
+        txt_your_plan_go = view.findViewById(R.id.txt_YourPlan_Go);
         // The adapter keeps this list, so prepareYourPlanList fills it in place instead of
         // replacing it.
         planList = new ArrayList<>();
@@ -232,7 +232,7 @@ public class Frag_show_your_create extends Fragment {
         switch (item.getItemId()) {
             case R.id.menu_item_share:
                 // This layout is the view handed to ShareIMG for the shared image.
-                RelativeLayout scrollView = (RelativeLayout) getView().findViewById(R.id.relativeLayout);
+                RelativeLayout scrollView = getView().findViewById(R.id.relativeLayout);
                 permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

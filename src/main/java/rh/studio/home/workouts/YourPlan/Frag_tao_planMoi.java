@@ -48,7 +48,7 @@ public class Frag_tao_planMoi extends Fragment {
         khaiBaoAnhXa(view);
         prepareYourPlanList();
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,8 +59,8 @@ public class Frag_tao_planMoi extends Fragment {
     }
 
     private void khaiBaoAnhXa(View view) {
-        rvSongs = (RecyclerView) view.findViewById(R.id.recycler_view_your_plan);
-        txtDesYourPlan = (TextView) view.findViewById(R.id.tvtDesCriptionofyourplan);
+        rvSongs = view.findViewById(R.id.recycler_view_your_plan);
+        txtDesYourPlan = view.findViewById(R.id.tvtDesCriptionofyourplan);
         txtDesYourPlan.setText(R.string.des_my_workout);
         mSongs = new ArrayList<>();
         mSongAdapter = new tao_Moi_Adapter(getActivity(), mSongs);
@@ -111,9 +111,9 @@ public class Frag_tao_planMoi extends Fragment {
         LayoutInflater inflater = this.getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.createplandialog, null);
         dialogBuilder.setView(dialogView);
-        final EditText edt = (EditText) dialogView.findViewById(R.id.edit1);
-        final EditText etime = (EditText) dialogView.findViewById(R.id.edit2);
-        final EditText ed_des = (EditText) dialogView.findViewById(R.id.edit3);
+        final EditText edt = dialogView.findViewById(R.id.edit1);
+        final EditText etime = dialogView.findViewById(R.id.edit2);
+        final EditText ed_des = dialogView.findViewById(R.id.edit3);
 
         // The rest time can only be typed as a whole number from 1 to 99.
         etime.setFilters(new InputFilter[]{new InputFilterMinMax("1", "99")});

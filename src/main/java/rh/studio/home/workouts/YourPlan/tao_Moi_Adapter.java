@@ -51,10 +51,10 @@ public class tao_Moi_Adapter extends RecyclerView.Adapter<tao_Moi_Adapter.PlanVi
 
         public PlanViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtPlanName);
-            txtDes = (TextView) view.findViewById(R.id.txtPlanDes);
-            txtCount = (TextView) view.findViewById(R.id.txtPlanCount);
-            txtRest = (TextView) view.findViewById(R.id.txtPlanRest);
+            txtName = view.findViewById(R.id.txtPlanName);
+            txtDes = view.findViewById(R.id.txtPlanDes);
+            txtCount = view.findViewById(R.id.txtPlanCount);
+            txtRest = view.findViewById(R.id.txtPlanRest);
             view.setOnClickListener(this);
         }
 
