@@ -115,7 +115,7 @@ public class Frag_Break extends Fragment {
 
         // Index 0 has no preceding exercise, so it announces the ready prompt instead of a rest
         // and the next name.
-        if(current_exID + 0 ==0){ // if this is first exercise
+        if(current_exID == 0){ // if this is first exercise
             textSpeak = mContext.getString(R.string.ready_to_do);
             name_to_Show = mContext.getString(R.string.ready_to_do);
         }else{
@@ -305,12 +305,9 @@ public class Frag_Break extends Fragment {
         String selection    = "WorkId LIKE ?";
         // LIKE with the id as text compares it as a string.
         String[] stringID   = new String[]{workout_id+""};
-        String groupBy      = null;
-        String having       = null;
-        String orderBy      = null;
 
         Cursor cursor = database.query(table, columns, selection, stringID,
-                groupBy, having, orderBy);
+                null, null, null);
 
         while (cursor.moveToNext()) {
             int ex_ID           = cursor.getInt(0);
@@ -331,12 +328,9 @@ public class Frag_Break extends Fragment {
         String selection_EX     = "ExIndex LIKE ? AND Language LIKE ?";
         // The language code from LANGUAGE selects the localized name and description.
         String[] stringID_EX    = new String[]{listss.get(current_exID).getExID()+"", LANGUAGE.getLang(mContext)};
-        String groupBy_EX       = null;
-        String having_EX        = null;
-        String orderBy_EX       = null;
 
         Cursor cs2 = database.query(table_EX, columns_EX, selection_EX, stringID_EX,
-                groupBy_EX, having_EX, orderBy_EX);
+                null, null, null);
 
         cs2.moveToFirst();
         String name = cs2.getString(0);

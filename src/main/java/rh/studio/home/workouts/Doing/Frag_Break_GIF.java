@@ -115,7 +115,7 @@ public class Frag_Break_GIF extends Fragment {
 
         // The first exercise gets the ready prompt; later ones announce a rest and the next
         // exercise.
-        if(current_exID + 0 ==0){ // if this is first exercise
+        if(current_exID == 0){ // if this is first exercise
             textSpeak = mContext.getString(R.string.ready_to_do);
             name_to_Show = mContext.getString(R.string.ready_to_do);
         }else{
@@ -264,12 +264,9 @@ public class Frag_Break_GIF extends Fragment {
         String[] columns    = { "ExIndex","Break", "Time" };
         String selection    = "WorkId LIKE ?";
         String[] stringID   = new String[]{workout_id+""};
-        String groupBy      = null;
-        String having       = null;
-        String orderBy      = null;
 
         Cursor cursor = database.query(table, columns, selection, stringID,
-                groupBy, having, orderBy);
+                null, null, null);
 
         while (cursor.moveToNext()) {
             int ex_ID           = cursor.getInt(0);
@@ -290,12 +287,9 @@ public class Frag_Break_GIF extends Fragment {
         String[] columns_EX     = { "Name", "Description", "Image", "Switch" , "Favorite" , "Type" };
         String selection_EX     = "ExIndex LIKE ? AND Language LIKE ?";
         String[] stringID_EX    = new String[]{listss.get(current_exID).getExID()+"", LANGUAGE.getLang(mContext)};
-        String groupBy_EX       = null;
-        String having_EX        = null;
-        String orderBy_EX       = null;
 
         Cursor cs2 = database.query(table_EX, columns_EX, selection_EX, stringID_EX,
-                groupBy_EX, having_EX, orderBy_EX);
+                null, null, null);
 
         cs2.moveToFirst();
         String name = cs2.getString(0);

@@ -15,9 +15,7 @@ public class Frag_End extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag__end, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.frag__end, container, false);
     }
 
 }

@@ -24,9 +24,8 @@ public class Frag_Cate extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.frag__cate, container, false);
-        LANGUAGE lang = new LANGUAGE();
         // Runs before addControl reads any string resources.
-        lang.catDatLang(getActivity());
+        new LANGUAGE().catDatLang(getActivity());
 
 
         // Must be set before addControl, which calls mContext.getString.

@@ -75,7 +75,7 @@ public class Frag_Exercise extends Fragment {
             // One lookup per exercise index, limited to the current language. Only the first
             // matching row is read.
             Cursor cs2 = database.query("ex", new String[]{"Name", "Description", "Image", "Switch", "Favorite", "Type"}, "ExIndex LIKE ? AND Language LIKE ?",
-                    new String[]{exid + "", new LANGUAGE().getLang(mContext)}, null, null, null);
+                    new String[]{exid + "", LANGUAGE.getLang(mContext)}, null, null, null);
             cs2.moveToFirst();
             String name = cs2.getString(0);
             String des = cs2.getString(1);

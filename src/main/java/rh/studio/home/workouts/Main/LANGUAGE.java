@@ -16,8 +16,7 @@ public class LANGUAGE {
      */
     public static String getLang (Context context){
         SharedPreferences sh = context.getSharedPreferences("mysharepre", Context.MODE_PRIVATE);
-        String s = sh.getInt("MY_LANGUAGE", 1) + "";
-        return s;
+        return sh.getInt("MY_LANGUAGE", 1) + "";
     }
 
     /**
@@ -46,8 +45,7 @@ public class LANGUAGE {
             conf.setLocale(new Locale(lang.toLowerCase())); // API 17+ only.
         }
         else {
-            Locale locale = new Locale(lang);
-            conf.locale = locale;
+            conf.locale = new Locale(lang);
         }
         res.updateConfiguration(conf, dm);
     }

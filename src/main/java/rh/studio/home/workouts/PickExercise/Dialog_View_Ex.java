@@ -31,8 +31,7 @@ public class Dialog_View_Ex extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.dialog_view_ex, container);
+        View view = inflater.inflate(R.layout.dialog_view_ex, container);
         item = getArguments().getParcelable(KEY_STRING.BUNDLE_SEND);
         addControl(view);
         return view;

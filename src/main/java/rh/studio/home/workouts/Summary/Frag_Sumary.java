@@ -80,8 +80,7 @@ public class Frag_Sumary extends Fragment {
 
         // docDuLieu fills listSummary through the adapter that addControl creates, so this first
         // load must come after addControl.
-        Calendar cthis = Calendar.getInstance();
-        docDuLieu(cthis.getTime());
+        docDuLieu(Calendar.getInstance().getTime());
 
         return view;
     }
@@ -160,8 +159,6 @@ public class Frag_Sumary extends Fragment {
         txtNodata = v.findViewById(R.id.txtNodata);
         txtNgayTHang = v.findViewById(R.id.ngayThang);
         cardViewTngKet = v.findViewById(R.id.cardTongKet);
-
-        compactCalendarView = v.findViewById(R.id.compactcalendar_view);
 
         compactCalendarView = v.findViewById(R.id.compactcalendar_view);
         compactCalendarView.setFirstDayOfWeek(Calendar.MONDAY);

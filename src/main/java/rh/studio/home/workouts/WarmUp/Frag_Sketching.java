@@ -128,7 +128,7 @@ public class Frag_Sketching extends Fragment {
                             , "Switch", "Favorite",
                             "Type"},
                     "ExIndex LIKE ? AND Language LIKE ?",
-                    new String[]{exid + "", new LANGUAGE().getLang(mContext)},
+                    new String[]{exid + "", LANGUAGE.getLang(mContext)},
                     null, null, null);
             cs2.moveToFirst();
 

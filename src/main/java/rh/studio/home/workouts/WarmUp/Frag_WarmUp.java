@@ -133,7 +133,7 @@ public class Frag_WarmUp extends Fragment {
                             , "Switch", "Favorite",
                             "Type"},
                     "ExIndex LIKE ? AND Language LIKE ?",
-                    new String[]{exid + "", new LANGUAGE().getLang(mContext)},
+                    new String[]{exid + "", LANGUAGE.getLang(mContext)},
                     null, null, null);
             cs2.moveToFirst();
 

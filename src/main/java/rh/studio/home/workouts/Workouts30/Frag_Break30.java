@@ -59,7 +59,6 @@ public class Frag_Break30 extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.frag__break30, container, false);
 
-        final ChalengeActivi activity = (ChalengeActivi)getActivity();
         mContext = getActivity();
 
         SharedPreferences prefs = mContext.getSharedPreferences("mysharepre", Context.MODE_PRIVATE);
@@ -240,8 +239,7 @@ public class Frag_Break30 extends Fragment {
                     }
                 });
 
-                AlertDialog dialog = builder.create();
-                return dialog;
+                return builder.create();
             }
         });
     }
@@ -275,7 +273,7 @@ public class Frag_Break30 extends Fragment {
                 bundle.putInt("name_send", workoutDay);
                 bundle.putInt("stt_send", stt);
                 // True only for the last exercise, e.g. stt 4 in a list of 5.
-                bundle.putBoolean("BOOLEAN_SEND", (stt == listExPlay.size() - 1 ? true : false));
+                bundle.putBoolean("BOOLEAN_SEND", stt == listExPlay.size() - 1);
                 bundle.putParcelable("EXERCISE_SEND", listExPlay.get(stt));
 
                 fragment.setArguments(bundle);
@@ -372,7 +370,7 @@ public class Frag_Break30 extends Fragment {
         listExPlay = new ArrayList<>();
 
         mContext = getActivity();
-        database = mContext.openOrCreateDatabase("database122311", mContext.MODE_PRIVATE, null);
+        database = mContext.openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
     }
 
     private void addControl(View view){

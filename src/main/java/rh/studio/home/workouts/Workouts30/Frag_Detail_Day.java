@@ -77,7 +77,7 @@ public class Frag_Detail_Day extends Fragment {
             int exid = cursor.getInt(0);
             // Each exercise name is looked up in the app's current language, so an exercise with
             // no row for that language cannot be named.
-            Cursor cursor1 = database.query("ex", new String[]{"Name", "Switch"}, "ExIndex LIKE ? AND Language LIKE ?", new String[]{exid + "", new LANGUAGE().getLang(getActivity())}, null, null, null);
+            Cursor cursor1 = database.query("ex", new String[]{"Name", "Switch"}, "ExIndex LIKE ? AND Language LIKE ?", new String[]{exid + "", LANGUAGE.getLang(getActivity())}, null, null, null);
             // Only the first matching row is read. Name and Switch come from that row alone.
             cursor1.moveToFirst();
             String name = cursor1.getString(0);

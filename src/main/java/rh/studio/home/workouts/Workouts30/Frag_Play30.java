@@ -195,8 +195,7 @@ public class Frag_Play30 extends Fragment {
                         });
                     }
                 });
-                AlertDialog dialog = builder.create();
-                return dialog;
+                return builder.create();
             }
         });
     }

@@ -49,8 +49,7 @@ public class Frag_Show_Workouts extends Fragment {
         for(int i=10001;i<10014;i=i+3){
             String name_wo=listTitle[tg];
             tg++;
-            Cursor cur;
-            cur = database.query("day30", new String[]{"day_done"}, "work_id LIKE ?", new String[]{i+""}, null, null, null);
+            Cursor cur = database.query("day30", new String[]{"day_done"}, "work_id LIKE ?", new String[]{i+""}, null, null, null);
             cur.moveToFirst();
             int level_ease=cur.getInt(0);
             cur.close();
