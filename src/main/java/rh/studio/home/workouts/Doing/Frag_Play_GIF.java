@@ -175,7 +175,7 @@ public class Frag_Play_GIF extends Fragment {
     }
 
     private void speak(String text) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API 21 added an overload with an utterance id. QUEUE_FLUSH drops anything still
             // queued, so a new cue cuts off the previous one.
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
