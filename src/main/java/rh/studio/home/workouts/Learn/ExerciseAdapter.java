@@ -19,11 +19,11 @@ import rh.studio.home.workouts.Main.MainActivity;
 import rh.studio.home.workouts.R;
 
 /**
- * Rows come from foodFilter, not exerciseList. Both start as the same list, and setList can later
- * point foodFilter at another one.
+ * Rows come from filteredList, not exerciseList. Both start as the same list, and setList can later
+ * point filteredList at another one.
  */
 public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExViewHolder> {
-    List<Exercise> foodFilter = null;
+    List<Exercise> filteredList = null;
     Lear_Exercise_Filter filter;
     private List<Exercise> exerciseList;
     private Context mContext;
@@ -33,7 +33,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
         this.exerciseList = exerciseList;
 
 
-        this.foodFilter = exerciseList;
+        this.filteredList = exerciseList;
         filter = new Lear_Exercise_Filter(exerciseList, this);
     }
 
@@ -48,7 +48,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
 
     @Override
     public void onBindViewHolder(ExViewHolder holder, int position) {
-        Exercise exercise = foodFilter.get(position);
+        Exercise exercise = filteredList.get(position);
 
         holder.tvnameEx.setText(exercise.getName());
 
@@ -59,7 +59,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
 
     @Override
     public int getItemCount() {
-        return foodFilter.size();
+        return filteredList.size();
     }
 
     public class ExViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -90,9 +90,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
             // ClassCastException here.
             FragmentTransaction ft = ((MainActivity) mContext).getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
-            // The position indexes foodFilter, the list now on screen, so the opened exercise
+            // The position indexes filteredList, the list now on screen, so the opened exercise
             // matches the tapped row.
-            bundle.putParcelable("BUNDLE_SEND", foodFilter.get(id));
+            bundle.putParcelable("BUNDLE_SEND", filteredList.get(id));
             frag.setArguments(bundle);
             // The order is enter, exit, pop enter, pop exit. The last two play when Back pops this
             // transaction.
@@ -105,7 +105,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExView
     public void setList(List<Exercise> list) {
         // Swaps the displayed list without notifying observers. Rows change only after a notify
         // call.
-        this.foodFilter = list;
+        this.filteredList = list;
     }
 
     public void filterList(String text) {

@@ -32,7 +32,7 @@ public class Frag_Exercise extends Fragment {
     private SQLiteDatabase database;
     private RecyclerView recyclerView;
     private ExerciseAdapter adapter;
-    private List<Exercise> albumList;
+    private List<Exercise> exerciseList;
     private Context mContext;
 
     private int cat_id;
@@ -47,7 +47,7 @@ public class Frag_Exercise extends Fragment {
         // "id_SEND" and "BUNDLE_SEND".
         database = mContext.openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
         cat_id = getArguments().getInt("id_SEND");
-        // addControl must run first, because prePareList uses albumList and adapter, which
+        // addControl must run first, because prePareList uses exerciseList and adapter, which
         // addControl creates.
         addControl(view);
         prePareList();
@@ -60,11 +60,11 @@ public class Frag_Exercise extends Fragment {
     }
 
     /**
-     * Rebuilds albumList in place. The adapter holds this same list, so clearing, refilling and
+     * Rebuilds exerciseList in place. The adapter holds this same list, so clearing, refilling and
      * notifying is enough.
      */
     private void prePareList() {
-        albumList.clear();
+        exerciseList.clear();
         // LIKE without wildcards matches CatId as text equal to the id. For example, id 3 matches
         // "3" only.
         Cursor cursor = database.query("cate", new String[]{"ExIndex"}, "CatId LIKE ?", new String[]{cat_id + ""}, null, null, null);
@@ -86,7 +86,7 @@ public class Frag_Exercise extends Fragment {
             // Closed inside the loop, so each inner cursor is released before the next query.
             cs2.close();
             Exercise item = new Exercise(exid, name, des, img, Sw, fav, type, 0, 0);
-            albumList.add(item);
+            exerciseList.add(item);
         }
 
         cursor.close();
@@ -96,8 +96,8 @@ public class Frag_Exercise extends Fragment {
 
     private void addControl(View view) {
         recyclerView = view.findViewById(R.id.recyclerDisPlayExercise);
-        albumList = new ArrayList<Exercise>();
-        adapter = new ExerciseAdapter(getActivity(), albumList);
+        exerciseList = new ArrayList<Exercise>();
+        adapter = new ExerciseAdapter(getActivity(), exerciseList);
 
         // Two columns.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -133,9 +133,9 @@ public class Frag_Exercise extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Each text change builds a new filter from albumList and runs both filter steps
+                // Each text change builds a new filter from exerciseList and runs both filter steps
                 // directly on this callback's thread.
-                Lear_Exercise_Filter yourFilterClass = new Lear_Exercise_Filter(albumList, adapter);
+                Lear_Exercise_Filter yourFilterClass = new Lear_Exercise_Filter(exerciseList, adapter);
                 yourFilterClass.publishResults(s, yourFilterClass.performFiltering(s));
                 return true;
             }

@@ -35,7 +35,7 @@ public class Frag_Load_Exercise extends Fragment {
     private int id_cate, breakTime;
     private SQLiteDatabase database;
 
-    private List<Exercise> albumList;
+    private List<Exercise> exerciseList;
     private Pick_Adapter adapter;
     private RecyclerView recyclerView;
     private Context mContext;
@@ -60,11 +60,11 @@ public class Frag_Load_Exercise extends Fragment {
     }
 
     /**
-     * Rebuilds albumList with one entry per ExIndex row of the cate table, using the name and
+     * Rebuilds exerciseList with one entry per ExIndex row of the cate table, using the name and
      * fields from ex in the current language.
      */
     private void prePareList() {
-        albumList.clear();
+        exerciseList.clear();
         Cursor cursor;
         // Category 0 takes every row of cate regardless of CatId, so an exercise listed under
         // several categories appears once per row.
@@ -95,7 +95,7 @@ public class Frag_Load_Exercise extends Fragment {
             int type = cs2.getInt(5);
             cs2.close();
             // The last two Exercise fields always start at 0 here.
-            albumList.add(new Exercise(exid, name, des, img, Sw, fav, type, 0, 0));
+            exerciseList.add(new Exercise(exid, name, des, img, Sw, fav, type, 0, 0));
         }
         cursor.close();
         // The adapter holds this same list instance, so changing it in place and notifying is
@@ -105,9 +105,9 @@ public class Frag_Load_Exercise extends Fragment {
 
     private void addControl(View view) {
         recyclerView = view.findViewById(R.id.recyclerDisPlayExercises);
-        // albumList has to exist before prePareList clears it, which is why addControl runs first.
-        albumList = new ArrayList<>();
-        adapter = new Pick_Adapter(getContext(),albumList, idWorkout, breakTime);
+        // exerciseList has to exist before prePareList clears it, which is why addControl runs first.
+        exerciseList = new ArrayList<>();
+        adapter = new Pick_Adapter(getContext(),exerciseList, idWorkout, breakTime);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -131,9 +131,9 @@ public class Frag_Load_Exercise extends Fragment {
             }
             @Override
             public boolean onQueryTextChange(String s) {
-                // Each keystroke filters afresh from albumList and pushes the result straight to
+                // Each keystroke filters afresh from exerciseList and pushes the result straight to
                 // the adapter.
-                YourFilter yourFilterClass = new YourFilter(albumList, adapter);
+                YourFilter yourFilterClass = new YourFilter(exerciseList, adapter);
                 yourFilterClass.publishResults(s, yourFilterClass.performFiltering(s));
                 return true;
             }

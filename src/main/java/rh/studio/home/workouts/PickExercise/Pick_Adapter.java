@@ -32,7 +32,7 @@ import rh.studio.home.workouts.R;
 public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder> {
 
 
-    List<Exercise> foodFilter;
+    List<Exercise> filteredList;
     private Context mContext;
     private List<Exercise> exerciseList;
     private int idWorkout;
@@ -43,9 +43,9 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
     public Pick_Adapter(Context mContext, List<Exercise> exerciseList, int id_workout, int break_t) {
         this.mContext = mContext;
         this.exerciseList = exerciseList;
-        // foodFilter starts as the same list instance as exerciseList. Binding, item count and
-        // clicks all read foodFilter, so setList changes what is shown and what clicks act on.
-        this.foodFilter = exerciseList;
+        // filteredList starts as the same list instance as exerciseList. Binding, item count and
+        // clicks all read filteredList, so setList changes what is shown and what clicks act on.
+        this.filteredList = exerciseList;
         this.idWorkout = id_workout;
         this.breakTime = break_t;
         // The filter gets the full exerciseList and this adapter.
@@ -63,7 +63,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
 
     @Override
     public void onBindViewHolder(final ExViewHolder holderEx, final int position) {
-        Exercise item = foodFilter.get(position);
+        Exercise item = filteredList.get(position);
         String txtAdd="";
         holderEx.tvnameEx.setText(item.getName());
         // Favorite 0 shows the add icon. Any other value shows the delete icon.
@@ -79,7 +79,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
 
     @Override
     public int getItemCount() {
-        return foodFilter.size();
+        return filteredList.size();
     }
 
 
@@ -88,7 +88,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
      * afterwards.
      */
     public void setList(List<Exercise> list) {
-        this.foodFilter = list;
+        this.filteredList = list;
     }
 
     /**
@@ -166,7 +166,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
                 FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                 Dialog_View_Ex yourDialogFragment = new Dialog_View_Ex();
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("BUNDLE_SEND", foodFilter.get(id));
+                bundle.putParcelable("BUNDLE_SEND", filteredList.get(id));
                 yourDialogFragment.setArguments(bundle);
                 yourDialogFragment.show(fragmentManager, "");
             } else if (view.getId() == txtAddtoPlan.getId()) {
@@ -180,7 +180,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
          * Otherwise ask for a time before adding it.
          */
         private void startEditWorkout(final int position) {
-            Exercise item = foodFilter.get(position);
+            Exercise item = filteredList.get(position);
             ContentValues cV = new ContentValues();
             if (item.getFav()== 1) {
                 // Each change opens the same file name as the fragments, or it would read and write
@@ -192,7 +192,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
                 // "12" does not match "112". The update touches every "ex" row with that index, in
                 // every language.
                 database.update("ex", cV, "ExIndex LIKE ?", new String[]{item.getId() + ""});
-                foodFilter.set(position,item);
+                filteredList.set(position,item);
                 notifyDataSetChanged();
                 xoaExkhoiPlan(idWorkout,item.getId());
                 database.close();
@@ -230,9 +230,9 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
                     if (edit.getText() != null) {
                         // Empty text shows a toast and leaves the dialog open.
                         if (edit.getText().toString().length() > 0) {
-                            Exercise item = foodFilter.get(position);
+                            Exercise item = filteredList.get(position);
                             item.setFav(1);
-                            foodFilter.set(position,item);
+                            filteredList.set(position,item);
                             notifyDataSetChanged();
                             ContentValues cV = new ContentValues();
                             cV.put("Favorite", 1);

@@ -25,7 +25,7 @@ public class Frag_Workouts extends Fragment {
 
     private Context mContext;
     private RecyclerView recyclerView;
-    private List<Workout> albumList;
+    private List<Workout> workoutList;
     private WorkoutAdapter adapter;
     private SQLiteDatabase database;
 
@@ -36,7 +36,7 @@ public class Frag_Workouts extends Fragment {
         mContext = getActivity();
         // Must use the same file name as the adapters and the detail screen.
         database = mContext.openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
-        // addControl has to run before prePareList because it creates albumList and the adapter.
+        // addControl has to run before prePareList because it creates workoutList and the adapter.
         addControl(view);
         prePareList();
         getActivity().setTitle(mContext.getString(R.string.workout));
@@ -46,7 +46,7 @@ public class Frag_Workouts extends Fragment {
     }
 
     private void prePareList() {
-        albumList.clear();
+        workoutList.clear();
         Cursor cursor = database.query("plans", new String[]{"WorkId", "Name", "Image", "Description", "Type"}, "Language LIKE ?", new String[]{LANGUAGE.getLang(mContext)}, null, null, null);
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
@@ -56,7 +56,7 @@ public class Frag_Workouts extends Fragment {
             int type = cursor.getInt(4);
             // Only workouts with WorkId below 100 are listed here.
             if (id < 100) {
-                albumList.add(new Workout(id, name, img, des, type));
+                workoutList.add(new Workout(id, name, img, des, type));
             }
         }
         cursor.close();
@@ -65,8 +65,8 @@ public class Frag_Workouts extends Fragment {
 
     private void addControl(View view) {
         recyclerView = view.findViewById(R.id.recyclerDisPlayExercise);
-        albumList = new ArrayList<>();
-        adapter = new WorkoutAdapter(getActivity(), albumList);
+        workoutList = new ArrayList<>();
+        adapter = new WorkoutAdapter(getActivity(), workoutList);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -23,11 +23,11 @@ import rh.studio.home.workouts.R;
 public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ExViewHolder> {
 
     private Context mContext;
-    private List<Workout> exerciseList;
+    private List<Workout> workoutList;
 
-    public WorkoutAdapter(Context mContext, List<Workout> exerciseList) {
+    public WorkoutAdapter(Context mContext, List<Workout> workoutList) {
         this.mContext = mContext;
-        this.exerciseList = exerciseList;
+        this.workoutList = workoutList;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ExViewHo
 
     @Override
     public void onBindViewHolder(ExViewHolder holder, int position) {
-        Workout item = exerciseList.get(position);
+        Workout item = workoutList.get(position);
         holder.tvnameEx.setText(item.getNameW());
         String s  =  "file:///android_asset/c/" + item.getImage() + ".png";
         Picasso.with(mContext).load(s).into(holder.imgICON);
@@ -46,7 +46,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ExViewHo
 
     @Override
     public int getItemCount() {
-        return exerciseList.size();
+        return workoutList.size();
     }
 
 
@@ -73,7 +73,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ExViewHo
             FragmentTransaction fragmentTransaction =  mainActivity.getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             // The key must match the one Frag_Workouts_Detail reads.
-            bundle.putParcelable("BUNDLE_SEND",exerciseList.get(id));
+            bundle.putParcelable("BUNDLE_SEND",workoutList.get(id));
             fragmentWorkouts.setArguments(bundle);
             // The first pair animates the forward transition. The second pair animates the return
             // when the back stack is popped.

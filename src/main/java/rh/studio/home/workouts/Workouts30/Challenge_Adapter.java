@@ -26,7 +26,7 @@ import rh.studio.home.workouts.R;
 public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.ExViewHolder> {
 
         private Context mContext;
-        private List<WO> exerciseList;
+        private List<WO> workoutList;
 
         public class ExViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public ImageView imgICON;
@@ -59,16 +59,16 @@ public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.Ex
             @Override
             public void onClick(View v) {
                 int pos = getAdapterPosition();
-                String na = exerciseList.get(pos).getNameWorkouts();
+                String na = workoutList.get(pos).getNameWorkouts();
 
                 if(v.getId() == lin_eaz.getId()){
                     // The three levels use consecutive ids from getInit_start(). For example,
                     // init_start 4 sends 4 for easy, 5 for medium and 6 for hard.
-                    showNextFragment(na, mContext.getString(R.string.level_easy), exerciseList.get(pos).getInit_start());
+                    showNextFragment(na, mContext.getString(R.string.level_easy), workoutList.get(pos).getInit_start());
                 } else   if(v.getId() == lin_med.getId()){
-                    showNextFragment(na, mContext.getString(R.string.level_medium), exerciseList.get(pos).getInit_start() + 1);
+                    showNextFragment(na, mContext.getString(R.string.level_medium), workoutList.get(pos).getInit_start() + 1);
                 } else   if(v.getId() == lin_har.getId()){
-                    showNextFragment(na, mContext.getString(R.string.level_hard), exerciseList.get(pos).getInit_start() + 2);
+                    showNextFragment(na, mContext.getString(R.string.level_hard), workoutList.get(pos).getInit_start() + 2);
                 }
 
             }
@@ -102,9 +102,9 @@ public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.Ex
             }
         }
 
-        public Challenge_Adapter(Context mContext, List<WO> exerciseList){
+        public Challenge_Adapter(Context mContext, List<WO> workoutList){
             this.mContext = mContext;
-            this.exerciseList = exerciseList;
+            this.workoutList = workoutList;
         }
 
         @Override
@@ -116,7 +116,7 @@ public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.Ex
 
         @Override
         public void onBindViewHolder(ExViewHolder holder, int position) {
-            WO item = exerciseList.get(position);
+            WO item = workoutList.get(position);
             holder.title_Workouts.setText(item.getNameWorkouts());
             // The dayx format string takes the day number as a string argument.
             holder.level_easy.setText(mContext.getString(R.string.dayx, "" + item.getDay_easy()));
@@ -146,6 +146,6 @@ public class Challenge_Adapter extends RecyclerView.Adapter<Challenge_Adapter.Ex
 
         @Override
         public int getItemCount() {
-            return exerciseList.size();
+            return workoutList.size();
         }
     }

@@ -43,7 +43,7 @@ import rh.studio.home.workouts.R;
  * plan can be edited in the picker, started, or shared as an image.
  */
 public class Frag_show_your_create extends Fragment {
-    private RecyclerView rvSongs;
+    private RecyclerView recyclerView;
     private show_Your_Adapter adapter;
     private List<Exercise> planList;
     private SQLiteDatabase database;
@@ -161,7 +161,7 @@ public class Frag_show_your_create extends Fragment {
     }
 
     private void addControl(View view) {
-        rvSongs = view.findViewById(R.id.recycler_view_your_plan);
+        recyclerView = view.findViewById(R.id.recycler_view_your_plan);
 
         // Header name and description are read from the first plans row for idPlan.
         Cursor c = database.query("plans", new String[]{"Name", "Description"}, "WorkId LIKE ?", new String[]{"" + idPlan}, null, null, null);
@@ -180,9 +180,9 @@ public class Frag_show_your_create extends Fragment {
         // replacing it.
         planList = new ArrayList<>();
         adapter = new show_Your_Adapter(getActivity(), planList, idPlan);
-        rvSongs.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rvSongs.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
     }
 
     private void prepareYourPlanList() {

@@ -33,9 +33,9 @@ import rh.studio.home.workouts.R;
  * exercise picker.
  */
 public class Frag_tao_planMoi extends Fragment {
-    private RecyclerView rvSongs;
-    private tao_Moi_Adapter mSongAdapter;
-    private List<Plan> mSongs;
+    private RecyclerView recyclerView;
+    private tao_Moi_Adapter planAdapter;
+    private List<Plan> planList;
     private SQLiteDatabase database;
     int id_myworkout;
     private TextView txtDesYourPlan;
@@ -59,19 +59,19 @@ public class Frag_tao_planMoi extends Fragment {
     }
 
     private void khaiBaoAnhXa(View view) {
-        rvSongs = view.findViewById(R.id.recycler_view_your_plan);
+        recyclerView = view.findViewById(R.id.recycler_view_your_plan);
         txtDesYourPlan = view.findViewById(R.id.tvtDesCriptionofyourplan);
         txtDesYourPlan.setText(R.string.des_my_workout);
-        mSongs = new ArrayList<>();
-        mSongAdapter = new tao_Moi_Adapter(getActivity(), mSongs);
-        rvSongs.setAdapter(mSongAdapter);
+        planList = new ArrayList<>();
+        planAdapter = new tao_Moi_Adapter(getActivity(), planList);
+        recyclerView.setAdapter(planAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rvSongs.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
     }
 
     private void prepareYourPlanList() {
         Cursor cursor = database.query("plans", new String[]{"WorkId", "Name", "Description"}, null, null, null, null, null);
-        mSongs.clear();
+        planList.clear();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             String name = cursor.getString(1);
@@ -90,12 +90,12 @@ public class Frag_tao_planMoi extends Fragment {
                 int numberEx = cs3.getCount();
                 cs3.close();
 
-                mSongs.add(new Plan(id, name, rest, date, numberEx));
+                planList.add(new Plan(id, name, rest, date, numberEx));
             }
         }
         cursor.close();
-        // The adapter holds mSongs itself, so notifying is enough after refilling it.
-        mSongAdapter.notifyDataSetChanged();
+        // The adapter holds planList itself, so notifying is enough after refilling it.
+        planAdapter.notifyDataSetChanged();
     }
 
     private void showChangeLangDialog() {
@@ -229,7 +229,7 @@ public class Frag_tao_planMoi extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mSongAdapter.notifyDataSetChanged();
+        planAdapter.notifyDataSetChanged();
     }
 
     @Override
