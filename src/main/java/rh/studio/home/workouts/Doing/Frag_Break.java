@@ -42,7 +42,7 @@ public class Frag_Break extends Fragment {
     private boolean isSoundOn;
     private TextToSpeech tts;
 
-    private VideoView img_Gif;
+    private VideoView videoView;
 
     // current exercise
     private int workout_id;
@@ -80,8 +80,8 @@ public class Frag_Break extends Fragment {
         demnguocthoigian();
 
         // btn skip
-        TextView cardView = view.findViewById(R.id.textButtonSkip);
-        cardView.setOnClickListener(new View.OnClickListener() {
+        TextView skipButton = view.findViewById(R.id.textButtonSkip);
+        skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(tts != null){
@@ -97,9 +97,9 @@ public class Frag_Break extends Fragment {
         // break.
         getActivity().setTitle(exBreak.getName());
 
-        TextView tsss = view.findViewById(R.id.progressbar_txt);
+        TextView progressText = view.findViewById(R.id.progressbar_txt);
         // One-based position for display, e.g. index 2 of 5 plan rows shows "3/5".
-        tsss.setText((current_exID + 1)+"/"+totalExercise);
+        progressText.setText((current_exID + 1)+"/"+totalExercise);
 
         SharedPreferences settings = mContext.getSharedPreferences("mysharepre", Context.MODE_PRIVATE);
         // A missing preference defaults to 1, so sound is on until the user turns it off.
@@ -162,8 +162,8 @@ public class Frag_Break extends Fragment {
     public void onDetach() {
 
         // onDetach also silences the video and speech, not just the timer.
-        if(img_Gif != null && img_Gif.isPlaying()) {
-            img_Gif.stopPlayback();
+        if(videoView != null && videoView.isPlaying()) {
+            videoView.stopPlayback();
         }
 
         if(countDownTimer != null){
@@ -219,9 +219,9 @@ public class Frag_Break extends Fragment {
      * over the next fragment.
      */
     private void StartDoingPlayFragment(){
-        if(img_Gif != null)
+        if(videoView != null)
         {
-            img_Gif.setVisibility(View.GONE);
+            videoView.setVisibility(View.GONE);
         }
 
         Frag_Play frag2 = new Frag_Play();
@@ -262,13 +262,13 @@ public class Frag_Break extends Fragment {
     private void showVideo(View view){
 
         // SET UP VIDEO
-        img_Gif = view.findViewById(R.id.video_IMGGIF);
-        img_Gif.setZOrderOnTop(true);
+        videoView = view.findViewById(R.id.video_IMGGIF);
+        videoView.setZOrderOnTop(true);
         // Raw resource named "g" plus the exercise's Image value; it must exist in res/raw.
         String path = "android.resource://" + getActivity().getPackageName() + "/raw/g"+exBreak.getImage();
-        img_Gif.setVideoURI(Uri.parse(path));
+        videoView.setVideoURI(Uri.parse(path));
 
-        img_Gif.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.setLooping(true);
@@ -283,8 +283,8 @@ public class Frag_Break extends Fragment {
 
             @Override
             public void onFinish() {
-                img_Gif.start();
-                img_Gif.setVisibility(View.VISIBLE);
+                videoView.start();
+                videoView.setVisibility(View.VISIBLE);
             }
         }.start();
 

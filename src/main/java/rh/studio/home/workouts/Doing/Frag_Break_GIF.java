@@ -79,8 +79,8 @@ public class Frag_Break_GIF extends Fragment {
         demnguocthoigian();
 
         // btn skip
-        TextView cardView = view.findViewById(R.id.textButtonSkip);
-        cardView.setOnClickListener(new View.OnClickListener() {
+        TextView skipButton = view.findViewById(R.id.textButtonSkip);
+        skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(tts != null){
@@ -95,9 +95,9 @@ public class Frag_Break_GIF extends Fragment {
         // Needs exBreak from prePareList.
         getActivity().setTitle(exBreak.getName());
 
-        TextView tsss = view.findViewById(R.id.progressbar_txt);
+        TextView progressText = view.findViewById(R.id.progressbar_txt);
         // One-based display, e.g. index 0 of 8 shows "1/8".
-        tsss.setText((current_exID + 1)+"/"+totalExercise);
+        progressText.setText((current_exID + 1)+"/"+totalExercise);
 
         SharedPreferences settings = mContext.getSharedPreferences("mysharepre", Context.MODE_PRIVATE);
         // Defaults to 1, meaning sound on when never set.
@@ -231,15 +231,15 @@ public class Frag_Break_GIF extends Fragment {
 
     private void addControl(View view){
 
-        WebView img_Gif = view.findViewById(R.id.img_IMGGIF);
+        WebView webView = view.findViewById(R.id.img_IMGGIF);
         // GIF asset path: im/g plus the exercise's Image value, with a .gif suffix.
         String url = "file:///android_asset/im/g"+exBreak.getImage()+".gif";
-        WebSettings webSettings = img_Gif.getSettings();
-        img_Gif.setBackgroundColor(Color.WHITE);
+        WebSettings webSettings = webView.getSettings();
+        webView.setBackgroundColor(Color.WHITE);
         // Wide viewport plus overview mode scale the GIF to fit the view width.
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        img_Gif.loadUrl(url);
+        webView.loadUrl(url);
 
         TextView txt_nameExercise = view.findViewById(R.id.txtNameExercise_Break);
         txt_nameExercise.setText(exBreak.getName());

@@ -43,7 +43,7 @@ public class Frag_Play extends Fragment {
     private boolean isStopped, isEnded;
     private TextView txtNameDoing, txtRep, txtPauseResume, txtTimeRemaining,
             txtSkipinDoing, txtDes;
-    private VideoView img_Gif;
+    private VideoView videoView;
     private InterstitialAd mInterstitialAd; // Google AD Full
     private CountDownTimer countDownTimer; // ĐÂY LA ĐEM NGƯỢC THỜI GIAN.
     private SQLiteDatabase database;
@@ -162,9 +162,9 @@ public class Frag_Play extends Fragment {
             public void onClick(View v) {
                 // Stop video, speech and the timer first, so the old timer's onFinish cannot
                 // navigate a second time.
-                if (img_Gif != null) {
-                    if (img_Gif.isPlaying()) {
-                        img_Gif.stopPlayback();
+                if (videoView != null) {
+                    if (videoView.isPlaying()) {
+                        videoView.stopPlayback();
                     }
                 }
                 if (tts != null) {
@@ -199,14 +199,14 @@ public class Frag_Play extends Fragment {
                     // The play symbol is shown while paused, and "||" is shown while running.
                     txtPauseResume.setText("\u25ba");
                     isPlaying = false;
-                    img_Gif.pause();
+                    videoView.pause();
                     try {
                         countDownTimer.cancel();
                     } catch (Exception e) {
                         Log.e("Exexepcion", e.toString());
                     }
                 } else {
-                    img_Gif.start();
+                    videoView.start();
                     Toast.makeText(getActivity(), mContext.getString(R.string.start), Toast.LENGTH_SHORT).show();
                     txtPauseResume.setText("||");
                     isPlaying = true;
@@ -253,9 +253,9 @@ public class Frag_Play extends Fragment {
     }
 
     private void StartBreak() {
-        if (img_Gif != null) {
+        if (videoView != null) {
             // The video is hidden before the break fragment takes its place.
-            img_Gif.setVisibility(View.GONE);
+            videoView.setVisibility(View.GONE);
         }
         Fragment fragment = new Frag_Break();
         Bundle bundle = new Bundle();
@@ -310,9 +310,9 @@ public class Frag_Play extends Fragment {
     public void onDetach() {
         // Every callback here uses getActivity(), so video, timer and speech are all stopped
         // before the fragment detaches.
-        if (img_Gif != null) { // Gif không tự huỷ đó.
-            if (img_Gif.isPlaying()) {
-                img_Gif.stopPlayback();
+        if (videoView != null) { // Gif không tự huỷ đó.
+            if (videoView.isPlaying()) {
+                videoView.stopPlayback();
             }
         }
 
@@ -419,7 +419,7 @@ public class Frag_Play extends Fragment {
         txtPauseResume = v.findViewById(R.id.txtPauseResumeDoing);
         txtTimeRemaining = v.findViewById(R.id.txtTimeRemaining);
         txtSkipinDoing = v.findViewById(R.id.txtSkipinDoing);
-        img_Gif = v.findViewById(R.id.video_Play);
+        videoView = v.findViewById(R.id.video_Play);
 
         String value = (currentID + 1) + "/" + totalExercise;
         txtRep.setText(value);
@@ -429,11 +429,11 @@ public class Frag_Play extends Fragment {
     }
 
     private void showVideo() {
-        img_Gif.setZOrderOnTop(true);
+        videoView.setZOrderOnTop(true);
         // The clip is looked up as raw resource "g" plus the exercise's image value.
         String uri = "android.resource://" + getActivity().getPackageName() + "/raw/g" + exPlay.getImage();
-        img_Gif.setVideoURI(Uri.parse(uri));
-        img_Gif.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setVideoURI(Uri.parse(uri));
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // The clip loops, so it keeps playing for however long the exercise lasts.
@@ -449,8 +449,8 @@ public class Frag_Play extends Fragment {
 
             @Override
             public void onFinish() {
-                img_Gif.start(); // Start Video
-                img_Gif.setVisibility(View.VISIBLE);
+                videoView.start(); // Start Video
+                videoView.setVisibility(View.VISIBLE);
             }
         };
         countDownTimer1.start();

@@ -36,7 +36,7 @@ public class Frag_View_Ex extends Fragment {
 
 
     private Exercise item;
-    private VideoView img_Gif;
+    private VideoView videoView;
     private WebView web_Gif;
     private String duongdanExercise;
 
@@ -67,9 +67,9 @@ public class Frag_View_Ex extends Fragment {
     }
 
     private void showGIF(View view) {
-        img_Gif = view.findViewById(R.id.img_Gif);
+        videoView = view.findViewById(R.id.img_Gif);
         web_Gif = view.findViewById(R.id.web_Gif);
-        img_Gif.setVisibility(View.GONE);
+        videoView.setVisibility(View.GONE);
         String s = "file:///android_asset/im/g" + item.getImage() + ".gif";
 
         WebSettings webSettings = web_Gif.getSettings();
@@ -81,18 +81,18 @@ public class Frag_View_Ex extends Fragment {
     }
 
     private void showVideo(View view) {
-        img_Gif = view.findViewById(R.id.img_Gif);
+        videoView = view.findViewById(R.id.img_Gif);
         web_Gif = view.findViewById(R.id.web_Gif);
         web_Gif.setVisibility(View.GONE);
         // Puts the video surface above the window, so other views do not cover it.
-        img_Gif.setZOrderOnTop(true);
+        videoView.setZOrderOnTop(true);
         // Raw resource URI by name. For example, image "abc" resolves to raw/gabc in this package.
         String ten = "android.resource://"
                 + getActivity().getPackageName()
                 + "/raw/g" + item.getImage();
 
-        img_Gif.setVideoURI(Uri.parse(ten));
-        img_Gif.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setVideoURI(Uri.parse(ten));
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -113,8 +113,8 @@ public class Frag_View_Ex extends Fragment {
 
                 // Runs after 700 ms. Playback starts first and then the view is shown. onTick is
                 // empty because the tick interval equals the total time.
-                img_Gif.start();
-                img_Gif.setVisibility(View.VISIBLE);
+                videoView.start();
+                videoView.setVisibility(View.VISIBLE);
             }
         }.start();
     }
@@ -130,7 +130,7 @@ public class Frag_View_Ex extends Fragment {
         boolean rs = true;
         switch (item.getItemId()) {
             case R.id.menu_item_share:
-                LinearLayout scrollView = getView().findViewById(R.id.linV);
+                LinearLayout shareLayout = getView().findViewById(R.id.linV);
                 // Both permission requests below use request code 1.
                 permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -153,7 +153,7 @@ public class Frag_View_Ex extends Fragment {
                 }
 
                 // Shares the linV layout of this fragment's view.
-                new ShareIMG().shareIMG(getActivity(), scrollView);
+                new ShareIMG().shareIMG(getActivity(), shareLayout);
 
                 break;
             default:
@@ -175,8 +175,8 @@ public class Frag_View_Ex extends Fragment {
         super.onPause();
 
         // Hidden while paused. onResume shows it again after restarting playback.
-        if (img_Gif != null) {
-            img_Gif.setVisibility(View.GONE);
+        if (videoView != null) {
+            videoView.setVisibility(View.GONE);
         }
     }
 
@@ -186,15 +186,15 @@ public class Frag_View_Ex extends Fragment {
         super.onResume();
         // Only video ids (999 and below) take this path. The WebView used for GIF ids is left as
         // it is.
-        if (item.getId() <= 999) if (img_Gif != null) {
-            if (!img_Gif.isPlaying()) {
+        if (item.getId() <= 999) if (videoView != null) {
+            if (!videoView.isPlaying()) {
                 String ten = "android.resource://"
                         + getActivity().getPackageName()
                         + "/raw/g" + item.getImage();
 
                 // The URI is set again only when the video is not playing. Playback restarts after
                 // the same 700 ms delay as showVideo.
-                img_Gif.setVideoURI(Uri.parse(ten));
+                videoView.setVideoURI(Uri.parse(ten));
                 new CountDownTimer(700, 700) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -204,8 +204,8 @@ public class Frag_View_Ex extends Fragment {
                     @Override
                     public void onFinish() {
 
-                        img_Gif.start();
-                        img_Gif.setVisibility(View.VISIBLE);
+                        videoView.start();
+                        videoView.setVisibility(View.VISIBLE);
                     }
                 }.start();
             }
@@ -214,9 +214,9 @@ public class Frag_View_Ex extends Fragment {
 
     @Override
     public void onDetach() {
-        if (img_Gif != null) {
+        if (videoView != null) {
             // Stops playback before the fragment detaches from its activity.
-            img_Gif.stopPlayback();
+            videoView.stopPlayback();
         }
         super.onDetach();
     }

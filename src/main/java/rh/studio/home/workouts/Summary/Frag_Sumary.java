@@ -224,7 +224,7 @@ public class Frag_Sumary extends Fragment {
         switch (item.getItemId()) {
             case R.id.menu_item_share:
                 // This layout is what gets captured and shared.
-                LinearLayout scrollView = getView().findViewById(R.id.linSum);
+                LinearLayout shareLayout = getView().findViewById(R.id.linSum);
 
 
                 // Both permissions are requested with code 1. A request makes the share wait for
@@ -248,7 +248,7 @@ public class Frag_Sumary extends Fragment {
                 }
 
 
-                new ShareIMG().shareIMG(getActivity(), scrollView);
+                new ShareIMG().shareIMG(getActivity(), shareLayout);
                 retrun = true;
                 break;
             default:

@@ -47,7 +47,7 @@ public class Frag_Break30 extends Fragment {
     private NonScrollListView listView;
 
     private TextView txt_cd_break, txt_nameExercise;
-    private VideoView imgGIF;
+    private VideoView videoView;
     private TextView txtButton;
     private TextToSpeech tts;
     private boolean chuaTaoDialog = true;
@@ -250,8 +250,8 @@ public class Frag_Break30 extends Fragment {
             public void onClick(View v) {
                 // The video surface is drawn on top through setZOrderOnTop, so it is hidden before
                 // the replace to keep it off the next screen.
-                if(imgGIF != null){
-                    imgGIF.setVisibility(View.GONE);
+                if(videoView != null){
+                    videoView.setVisibility(View.GONE);
                 }
 
                 if(tts != null) {
@@ -305,13 +305,13 @@ public class Frag_Break30 extends Fragment {
         ItemPlay30 item = listExPlay.get(stt);
         txt_nameExercise.setText(item.getNameEx());
 
-        imgGIF.setZOrderOnTop(true);
+        videoView.setZOrderOnTop(true);
         // The video is a raw resource named "g" plus the item's image value, e.g. "12" resolves to
         // raw/g12.
         String path = "android.resource://" + getActivity().getPackageName() + "/raw/g" + item.getPathImage();
 
-        imgGIF.setVideoURI(Uri.parse(path));
-        imgGIF.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setVideoURI(Uri.parse(path));
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(final MediaPlayer mp) {
                 mp.setLooping(true);
@@ -325,7 +325,7 @@ public class Frag_Break30 extends Fragment {
             }
 
             public void onFinish() {
-                imgGIF.start();
+                videoView.start();
             }
         }.start();
     }
@@ -378,15 +378,15 @@ public class Frag_Break30 extends Fragment {
         txt_cd_break = view.findViewById(R.id.txt_cd_break);
 
         txt_nameExercise = view.findViewById(R.id.txtNameExercise_Break);
-        imgGIF =  view.findViewById(R.id.img_IMGGIF);
+        videoView =  view.findViewById(R.id.img_IMGGIF);
         txtButton = view.findViewById(R.id.textButtonSkip);
     }
 
     @Override
     public void onDetach() {
         // Stops the looping video and any speech so neither goes on after the fragment leaves.
-        if(imgGIF != null){
-            imgGIF.stopPlayback();
+        if(videoView != null){
+            videoView.stopPlayback();
         }
 
         if(tts != null) {

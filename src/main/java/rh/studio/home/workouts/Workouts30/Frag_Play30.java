@@ -38,7 +38,7 @@ import rh.studio.home.workouts.R;
 public class Frag_Play30 extends Fragment {
     private TextView txtDes,txtRep,txtNameDoing,txtPauseResume,txtTimeRemaining,txtSkipinDoing;
     private boolean isPlaying=true;
-    private VideoView imgDoing;
+    private VideoView videoView;
     private int so_thu_tu;
     private int totalTime;
     private CountDownTimer countDownTimer;
@@ -203,8 +203,8 @@ public class Frag_Play30 extends Fragment {
         txtSkipinDoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(imgDoing!=null)
-                imgDoing.setVisibility(View.GONE);
+                if(videoView!=null)
+                videoView.setVisibility(View.GONE);
                 if(tts!=null)
                     tts.stop();
                 // This does not cancel the countdown itself. replace removes this fragment, which
@@ -263,7 +263,7 @@ public class Frag_Play30 extends Fragment {
                     // The button shows a play glyph while paused and "||" while running.
                     txtPauseResume.setText("\u25BA");
                     isPlaying=false;
-                    imgDoing.pause();
+                    videoView.pause();
                     try {
                         countDownTimer.cancel();
                     }catch (Exception e){
@@ -271,7 +271,7 @@ public class Frag_Play30 extends Fragment {
                     }
                 }
                 else {
-                    imgDoing.start();
+                    videoView.start();
                     // This builds a fresh timer, which goes on from the time shown at the pause.
                     xulyCountDownTimer();
                     Toast.makeText(getActivity(),getString(R.string.start),Toast.LENGTH_SHORT).show();
@@ -325,12 +325,12 @@ public class Frag_Play30 extends Fragment {
         else
             txtRep.setText(itemPlay30.getRepsEx()+" "+getString(R.string.td_reps));
         // Puts the video surface above the window so the layout does not cover it.
-        imgDoing.setZOrderOnTop(true);
+        videoView.setZOrderOnTop(true);
         // The clip is the raw resource "g" followed by pathImage. For example, pathImage "12"
         // plays raw/g12.
         String videoPath="android.resource://" + getActivity().getPackageName() + "/raw/g"+itemPlay30.getPathImage();
-        imgDoing.setVideoURI(Uri.parse(videoPath));
-        imgDoing.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setVideoURI(Uri.parse(videoPath));
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // The clip repeats until playback is stopped in onDetach or paused.
@@ -343,7 +343,7 @@ public class Frag_Play30 extends Fragment {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
-                imgDoing.start();
+                videoView.start();
             }
         }.start();
     }
@@ -352,7 +352,7 @@ public class Frag_Play30 extends Fragment {
      */
     private void khaiBaoAnhxa(View view) {
         txtDes=view.findViewById(R.id.desCriptxt);
-        imgDoing=view.findViewById(R.id.imgDoingPlay);
+        videoView=view.findViewById(R.id.imgDoingPlay);
         txtRep=view.findViewById(R.id.txtRepTotal);
         txtNameDoing=view.findViewById(R.id.txtnameDoingPlay);
         txtPauseResume=view.findViewById(R.id.txtPauseResumeDoing);
@@ -374,8 +374,8 @@ public class Frag_Play30 extends Fragment {
      */
     @Override
     public void onDetach() {
-        if(imgDoing!=null)
-        imgDoing.stopPlayback();
+        if(videoView!=null)
+        videoView.stopPlayback();
         if(countDownTimer!=null)
             countDownTimer.cancel();
         if(tts!=null) {

@@ -115,8 +115,8 @@ public class Frag_show_your_create extends Fragment {
             }
         });
 
-        TextView card_start = view.findViewById(R.id.txt_YourPlan_Go);
-        card_start.setOnClickListener(new View.OnClickListener() {
+        TextView txtStart = view.findViewById(R.id.txt_YourPlan_Go);
+        txtStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A plan with no exercises is not started.
                 if (planList.size() < 1) {
@@ -232,7 +232,7 @@ public class Frag_show_your_create extends Fragment {
         switch (item.getItemId()) {
             case R.id.menu_item_share:
                 // This layout is the view handed to ShareIMG for the shared image.
-                RelativeLayout scrollView = getView().findViewById(R.id.relativeLayout);
+                RelativeLayout shareLayout = getView().findViewById(R.id.relativeLayout);
                 permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -256,7 +256,7 @@ public class Frag_show_your_create extends Fragment {
                     );
                     return true;
                 }
-                new ShareIMG().shareIMG(getActivity(), scrollView);
+                new ShareIMG().shareIMG(getActivity(), shareLayout);
                 return true;
             default:
                 break;
