@@ -33,7 +33,7 @@ public class Frag_Break extends Fragment {
     // Timer
     private CountDownTimer countDownTimer;
     private int secondsLeft = 0;
-    int iz = 0;
+    int progress = 0;
     // Set once onPause has cancelled the countdown, which onResume then starts again.
     private boolean isStopped;
 
@@ -179,20 +179,20 @@ public class Frag_Break extends Fragment {
     /**
      * Runs for timebreak seconds (after a pause, from the second last shown) with 100 ms ticks,
      * but progress and text change only when the rounded second changes. For a 10 s break, the
-     * first tick (~9900 ms) rounds to 10, which differs from the initial 0, so iz becomes 1. iz
-     * can pass the max set in addControl; ProgressBar clamps it.
+     * first tick (~9900 ms) rounds to 10, which differs from the initial 0, so progress becomes 1.
+     * progress can pass the max set in addControl; ProgressBar clamps it.
      */
     private void demnguocthoigian(){
         //Total Time, Timer Interval
-        countDownTimer = new CountDownTimer(((iz == 0 ? exBreak.getTimebreak() : secondsLeft) * 1000), 100) {
+        countDownTimer = new CountDownTimer(((progress == 0 ? exBreak.getTimebreak() : secondsLeft) * 1000), 100) {
             public void onTick(long millisUntilFinished) {
                 // Rounds to the nearest second: 1499 ms gives 1, 1500 ms gives 2.
                 int Sec = Math.round(millisUntilFinished / 1000F);
 
                 if (Sec != secondsLeft) { // Second LEFT is CHANGED
 
-                    iz++;
-                    mProgressBar.setProgress(iz);
+                    progress++;
+                    mProgressBar.setProgress(progress);
                     secondsLeft = Sec;
                     txt_cd_break.setText(secondsLeft+" ");
                     // secondsLeft is an int, so this is true only at 0, reached when a tick lands
@@ -205,8 +205,8 @@ public class Frag_Break extends Fragment {
             }
             public void onFinish() {
 
-                iz++;
-                mProgressBar.setProgress(iz);
+                progress++;
+                mProgressBar.setProgress(progress);
                 txt_cd_break.setText(mContext.getString(R.string.start));
                 // Finishing moves on exactly as the skip button does.
                 StartDoingPlayFragment();
@@ -298,7 +298,7 @@ public class Frag_Break extends Fragment {
     private void prePareList(){
 
         // Get information of exercise
-        List<ExItem> listss = new ArrayList<>();
+        List<ExItem> steps = new ArrayList<>();
 
         String table        = "plan_detail";
         String[] columns    = { "ExIndex","Break", "Time" };
@@ -316,18 +316,18 @@ public class Frag_Break extends Fragment {
 
             // ExItem takes time before break, the reverse of the column order.
             ExItem item = new ExItem(ex_ID,ex_time,ex_break); // Exercise Object
-            listss.add(item);
+            steps.add(item);
 
         }
         cursor.close(); // end get information of exercise
 
-        totalExercise = listss.size();
+        totalExercise = steps.size();
         // let get details of exercise which will chosen
         String table_EX         = "ex";
         String[] columns_EX     = { "Name", "Description", "Image", "Switch" , "Favorite" , "Type" };
         String selection_EX     = "ExIndex LIKE ? AND Language LIKE ?";
         // The language code from LANGUAGE selects the localized name and description.
-        String[] stringID_EX    = new String[]{listss.get(current_exID).getExID()+"", LANGUAGE.getLang(mContext)};
+        String[] stringID_EX    = new String[]{steps.get(current_exID).getExID()+"", LANGUAGE.getLang(mContext)};
 
         Cursor cs2 = database.query(table_EX, columns_EX, selection_EX, stringID_EX,
                 null, null, null);
@@ -342,7 +342,7 @@ public class Frag_Break extends Fragment {
         cs2.close();
         // Create an object of exercise during break time
 
-        exBreak = new Exercise(listss.get(current_exID).getExID(), name, des, img, Sw, fav, type, listss.get(current_exID).getTime(), listss.get(current_exID).getBreakTime());
+        exBreak = new Exercise(steps.get(current_exID).getExID(), name, des, img, Sw, fav, type, steps.get(current_exID).getTime(), steps.get(current_exID).getBreakTime());
 
         database.close();
     }

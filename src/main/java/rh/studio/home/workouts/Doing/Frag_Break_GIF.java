@@ -37,7 +37,7 @@ public class Frag_Break_GIF extends Fragment {
     // Timer
     private CountDownTimer countDownTimer;
     private int secondsLeft = 0;
-    int iz = 0;
+    int progress = 0;
     // Set once onPause has cancelled the countdown, which onResume then starts again.
     private boolean isStopped;
 
@@ -171,21 +171,21 @@ public class Frag_Break_GIF extends Fragment {
     }
 
     /**
-     * Total is timebreak x 1000 ms with 100 ms ticks (after a pause, the second last shown); iz
-     * grows once per change of the rounded second. For 5 s it counts 5,4,3,2,1 (0 if a tick lands
-     * in the last 500 ms), then once more in onFinish. ProgressBar clamps past its max.
+     * Total is timebreak x 1000 ms with 100 ms ticks (after a pause, the second last shown);
+     * progress grows once per change of the rounded second. For 5 s it counts 5,4,3,2,1 (0 if a
+     * tick lands in the last 500 ms), then once more in onFinish. ProgressBar clamps past its max.
      */
     private void demnguocthoigian(){
         //Total Time, Timer Interval
-        countDownTimer = new CountDownTimer(((iz == 0 ? exBreak.getTimebreak() : secondsLeft) * 1000), 100) {
+        countDownTimer = new CountDownTimer(((progress == 0 ? exBreak.getTimebreak() : secondsLeft) * 1000), 100) {
             public void onTick(long millisUntilFinished) {
                 // Half-seconds round up: 2500 ms shows 3.
                 int Sec = Math.round(millisUntilFinished / 1000F);
 
                 if (Sec != secondsLeft) { // Second LEFT is CHANGED
 
-                    iz++;
-                    mProgressBar.setProgress(iz);
+                    progress++;
+                    mProgressBar.setProgress(progress);
                     secondsLeft = Sec;
                     txt_cd_break.setText(secondsLeft+" ");
                     // Only 0 satisfies this, since secondsLeft is an int.
@@ -197,8 +197,8 @@ public class Frag_Break_GIF extends Fragment {
             }
             public void onFinish() {
 
-                iz++;
-                mProgressBar.setProgress(iz);
+                progress++;
+                mProgressBar.setProgress(progress);
                 txt_cd_break.setText(mContext.getString(R.string.start));
                 // Automatic advance, same path as the skip button.
                 StartDoingPlayFragment();
@@ -258,7 +258,7 @@ public class Frag_Break_GIF extends Fragment {
     private void prePareList(){
 
         // Get information of exercise
-        List<ExItem> listss = new ArrayList<>();
+        List<ExItem> steps = new ArrayList<>();
 
         String table        = "plan_detail";
         String[] columns    = { "ExIndex","Break", "Time" };
@@ -275,18 +275,18 @@ public class Frag_Break_GIF extends Fragment {
 
             // Constructor order is id, time, break.
             ExItem item = new ExItem(ex_ID,ex_time,ex_break); // Exercise Object
-            listss.add(item);
+            steps.add(item);
 
         }
         cursor.close(); // end get information of exercise
 
         // Counts every plan row of the workout, used for the "n/total" label.
-        totalExercise = listss.size();
+        totalExercise = steps.size();
         // let get details of exercise which will chosen
         String table_EX         = "ex";
         String[] columns_EX     = { "Name", "Description", "Image", "Switch" , "Favorite" , "Type" };
         String selection_EX     = "ExIndex LIKE ? AND Language LIKE ?";
-        String[] stringID_EX    = new String[]{listss.get(current_exID).getExID()+"", LANGUAGE.getLang(mContext)};
+        String[] stringID_EX    = new String[]{steps.get(current_exID).getExID()+"", LANGUAGE.getLang(mContext)};
 
         Cursor cs2 = database.query(table_EX, columns_EX, selection_EX, stringID_EX,
                 null, null, null);
@@ -301,7 +301,7 @@ public class Frag_Break_GIF extends Fragment {
         cs2.close();
         // Create an object of exercise during break time
 
-        exBreak = new Exercise(listss.get(current_exID).getExID(), name, des, img, Sw, fav, type, listss.get(current_exID).getTime(), listss.get(current_exID).getBreakTime());
+        exBreak = new Exercise(steps.get(current_exID).getExID(), name, des, img, Sw, fav, type, steps.get(current_exID).getTime(), steps.get(current_exID).getBreakTime());
 
         database.close();
     }

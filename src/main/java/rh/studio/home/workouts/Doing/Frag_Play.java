@@ -71,8 +71,8 @@ public class Frag_Play extends Fragment {
             isSoundOn = false;
         }
         exPlay = getArguments().getParcelable("BUNDLE_SEND");
-        String keyEnglish = mContext.getString(R.string.do_exercise) + ": " + exPlay.getName();
-        playTTS(keyEnglish);
+        String message = mContext.getString(R.string.do_exercise) + ": " + exPlay.getName();
+        playTTS(message);
 
         // LẤY VỊ TRÍ CỦA BÀI TẬP HIỆN TẠI XỬ LÝ HIỆN THỊ CẦN HIỆN KHI NÀO HẾT THÌ HOÀN THÀNH BÀI TẬP
         currentID = getArguments().getInt("id_SEND");

@@ -68,15 +68,15 @@ public class VideoClass {
      * no entry return an empty string.
      */
     public String getURLVideo(int id) {
-        String zz = "";
+        String url = "";
         for (int i = 0; i < list.size(); i++) {
 
             if (list.get(i).getId() == id) {
-                zz = list.get(i).getUrl();
+                url = list.get(i).getUrl();
             }
         }
 
-        return zz;
+        return url;
     }
 
     /**

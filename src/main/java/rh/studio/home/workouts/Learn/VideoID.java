@@ -64,15 +64,15 @@ public class VideoID {
      * last matching entry wins.
      */
     public int URLPath(int exID) {
-        int zz = R.raw.ge1;
+        int rawID = R.raw.ge1;
         for (int i = 0; i < list.size(); i++) {
             VD item = list.get(i);
             if (item.getId() == exID) {
-                zz = item.getRawID();
+                rawID = item.getRawID();
             }
         }
 
-        return zz;
+        return rawID;
     }
 
     /**

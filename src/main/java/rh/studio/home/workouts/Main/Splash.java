@@ -140,8 +140,8 @@ public class Splash extends AppCompatActivity{
                         v.put("hour", selectedHour);//lan luot set
                         v.put("minute", selectedMinute);
                         // Zero-padded, so 7 h 5 min is stored as "07:05".
-                        String sss = String.format("%02d:%02d", selectedHour, selectedMinute);
-                        v.put("Time", sss);
+                        String time = String.format("%02d:%02d", selectedHour, selectedMinute);
+                        v.put("Time", time);
                         v.put("idReminder", 0);
                         v.put("isRepeatOn", "1");
                         //mac dinh set day1,...day7 = 1 la de yes
@@ -177,8 +177,8 @@ public class Splash extends AppCompatActivity{
      */
     private void processCopy() {
         // private app folder
-        File ff = getDatabasePath(KEY_STRING.DATABASE_NAME);
-        if(ff.exists()){ //neu da ton tai thi ko copy
+        File file = getDatabasePath(KEY_STRING.DATABASE_NAME);
+        if(file.exists()){ //neu da ton tai thi ko copy
             return;
         }
 
@@ -216,8 +216,8 @@ public class Splash extends AppCompatActivity{
      */
     private void processCopy2() {
         // private app folder
-        File ff = getDatabasePath(KEY_STRING.DATABASE_NAME2);
-        if(ff.exists()){ //neu da ton tai thi ko copy
+        File file = getDatabasePath(KEY_STRING.DATABASE_NAME2);
+        if(file.exists()){ //neu da ton tai thi ko copy
             return;
         }
 

@@ -15,11 +15,11 @@ public class Day30 {
         this.day = day;
     }
 
-    public String getS() {
+    public String getDay() {
         return day;
     }
 
-    public void setS(String day) {
+    public void setDay(String day) {
         this.day = day;
     }
 

@@ -26,7 +26,7 @@ public class Day30Adapter extends ArrayAdapter<Day30> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Day30 day = getItem(position);
-        TextView cell = (TextView) dayCell(super.getView(position, convertView, parent), day.getS(), day.isTapLuyen());
+        TextView cell = (TextView) dayCell(super.getView(position, convertView, parent), day.getDay(), day.isTapLuyen());
         // A tenth of the width leaves no room for the list item's side padding: the day on one line.
         cell.setPadding(0, 0, 0, 0);
         cell.setSingleLine();

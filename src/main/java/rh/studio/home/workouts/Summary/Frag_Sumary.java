@@ -108,32 +108,32 @@ public class Frag_Sumary extends Fragment {
             String name;
             // Column 1 holds the workout id; which table names it depends on the range checked
             // below.
-            int zz = cursor.getInt(1);
+            int workId = cursor.getInt(1);
             // ids above 9999 encode a category and level instead of a stored plan
-            if (zz > 9999) {
+            if (workId > 9999) {
                 String[] listTitle = mContext.getResources().getStringArray(R.array.category_name);
                 // Ids from 10001 come in groups of three per category: 10001 gives category 0
                 // easy, 10005 gives (4/3)=1 and 4%3=1, category 1 medium. The category index must
                 // stay within category_name.
-                String nameWOrkout = listTitle[(zz - 10001) / 3];
+                String nameWOrkout = listTitle[(workId - 10001) / 3];
                 String[] listLevel = {getString(R.string.level_easy)
                         , getString(R.string.level_medium)
                         , getString(R.string.level_hard)};
-                String level = listLevel[(zz - 10001) % 3];
+                String level = listLevel[(workId - 10001) % 3];
 
                 name = nameWOrkout + " - " + level;
             } else {
                 // Otherwise the name comes from the plans row with that WorkId; only the first
                 // match is read.
                 Cursor cs2 = database.query("plans", new String[]{"Name",},
-                        "WorkId LIKE ?", new String[]{zz + ""},
+                        "WorkId LIKE ?", new String[]{workId + ""},
                         null, null, null);
                 cs2.moveToFirst();
                 name = cs2.getString(0);
                 cs2.close();
             }
 
-            listSummary.add(new SumItem(zz, name));
+            listSummary.add(new SumItem(workId, name));
 
         }
         cursor.close();
@@ -170,9 +170,9 @@ public class Frag_Sumary extends Fragment {
         listView.setAdapter(adapter);
     }
 
-    private void xuly30Days(View Frag) {
+    private void xuly30Days(View view) {
         List<Day30> list = new ArrayList<>();
-        ExpandableHeightGridView gridview = Frag.findViewById(R.id.gridView);
+        ExpandableHeightGridView gridview = view.findViewById(R.id.gridView);
         gridview.setExpanded(true);
 
         Day30Adapter adapter = new Day30Adapter(getActivity(), list);
@@ -220,7 +220,7 @@ public class Frag_Sumary extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retrun;
+        boolean result;
         switch (item.getItemId()) {
             case R.id.menu_item_share:
                 // This layout is what gets captured and shared.
@@ -249,13 +249,13 @@ public class Frag_Sumary extends Fragment {
 
 
                 new ShareIMG().shareIMG(getActivity(), shareLayout);
-                retrun = true;
+                result = true;
                 break;
             default:
-                retrun = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return retrun;
+        return result;
     }
 
     @Override

@@ -48,9 +48,9 @@ public class Frag_Sketching extends Fragment {
         mContext = getActivity();
         database = mContext.openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
 
-        // startinit must run first: it creates listExercse and the adapter that getDatabase fills.
+        // startinit must run first: it creates listExercse and the adapter that prePareList fills.
         startinit(view);
-        getDatabase();
+        prePareList();
         // The list is read once, so the database is not needed after this.
         database.close();
 
@@ -82,7 +82,7 @@ public class Frag_Sketching extends Fragment {
             mInterstitialAd.show();
         } else {
             Intent intent = new Intent(getActivity(), DoingActivity.class);
-            // 100 matches the WorkId listed by getDatabase; keep the two in sync.
+            // 100 matches the WorkId listed by prePareList; keep the two in sync.
             intent.putExtra("id_SEND", 100);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -106,7 +106,7 @@ public class Frag_Sketching extends Fragment {
 
     }
 
-    private void getDatabase() {
+    private void prePareList() {
 
         // Steps of plan 100 in row order; time and break come from plan_detail, the rest from ex
         // in the current language.

@@ -51,9 +51,9 @@ public class Frag_WarmUp extends Fragment {
         mContext = getActivity();
         database = mContext.openOrCreateDatabase("database122311", Context.MODE_PRIVATE, null);
 
-        // startinit must run first: it creates listExercse and the adapter that getDatabase fills.
+        // startinit must run first: it creates listExercse and the adapter that prePareList fills.
         startinit(view);
-        getDatabase();
+        prePareList();
         // The list is read once, so the database is not needed after this.
         database.close();
 
@@ -87,7 +87,7 @@ public class Frag_WarmUp extends Fragment {
             mInterstitialAd.show();
         } else {
             Intent intent = new Intent(getActivity(), DoingActivity.class);
-            // 101 matches the WorkId listed by getDatabase; keep the two in sync.
+            // 101 matches the WorkId listed by prePareList; keep the two in sync.
             intent.putExtra("id_SEND", 101);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -111,7 +111,7 @@ public class Frag_WarmUp extends Fragment {
 
     }
 
-    private void getDatabase() {
+    private void prePareList() {
 
         // Steps of plan 101 in row order; time and break come from plan_detail, the rest from ex
         // in the current language.

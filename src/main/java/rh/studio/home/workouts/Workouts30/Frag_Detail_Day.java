@@ -109,7 +109,7 @@ public class Frag_Detail_Day extends Fragment {
 
                 } else {
 
-                    starNewEA(id_base, day);
+                    startChallengeDay(id_base, day);
 
                 }
 
@@ -120,7 +120,7 @@ public class Frag_Detail_Day extends Fragment {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        starNewEA(id_base, day);
+                        startChallengeDay(id_base, day);
                     }
                 });
 
@@ -189,7 +189,7 @@ public class Frag_Detail_Day extends Fragment {
     /**
      * Opens the exercise session with the same workout id and day keys this fragment received.
      */
-    private void starNewEA(int id_base, int day) {
+    private void startChallengeDay(int id_base, int day) {
         Intent intent = new Intent(getActivity(), ChalengeActivi.class);
         intent.putExtra("id_SEND", id_base);
         intent.putExtra("name_send", day);

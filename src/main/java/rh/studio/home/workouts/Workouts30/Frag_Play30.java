@@ -68,16 +68,16 @@ public class Frag_Play30 extends Fragment {
             isSoundOn=true;
         else
             isSoundOn=false;
-        String nameEx;
+        String textToSpeak;
         // Side 2 means repsEx is a number of seconds, not repetitions; the same test picks the
         // duration and the labels below.
         if(itemPlay30.getSide()==2)
-            nameEx=itemPlay30.getNameEx()+". "+itemPlay30.getRepsEx()+". "+getString(R.string.td_seconds);
+            textToSpeak=itemPlay30.getNameEx()+". "+itemPlay30.getRepsEx()+". "+getString(R.string.td_seconds);
         else
-        nameEx=itemPlay30.getNameEx()+". \n"+getString(R.string.repetitions)+": "+itemPlay30.getRepsEx();
+        textToSpeak=itemPlay30.getNameEx()+". \n"+getString(R.string.repetitions)+": "+itemPlay30.getRepsEx();
             // Speech is requested before the views are bound. It only starts later, in the
             // TextToSpeech init callback.
-            playTTS(nameEx);
+            playTTS(textToSpeak);
         khaiBaoAnhxa(view);
         xulySauKhaiBao();
         xulyCountDownTimer();
@@ -217,14 +217,14 @@ public class Frag_Play30 extends Fragment {
         if(isLast) {
             endFragMent();
         }else {
-            starPlayFragment();
+            startBreakFragment();
         }
     }
     /**
-     * Despite the name, this opens the break screen. It passes the next index (stt + 1) and
-     * forwards id_SEND and name_send unchanged.
+     * Opens the break screen. It passes the next index (stt + 1) and forwards id_SEND and
+     * name_send unchanged.
      */
-    private void starPlayFragment() {
+    private void startBreakFragment() {
         Frag_Break30 newFragment = new Frag_Break30();
         Bundle bundle = new Bundle();
         bundle.putInt("id_SEND", getArguments().getInt("id_SEND"));

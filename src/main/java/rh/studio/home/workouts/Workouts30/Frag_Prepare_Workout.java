@@ -63,9 +63,9 @@ public class Frag_Prepare_Workout extends Fragment {
         TextView txtprogress= view.findViewById(R.id.txt_progess);
         // Integer tenths of a percent, cut to whole percent on the next line. For example, day 11
         // gives 10000/30 = 333, shown as "33%".
-        int tc=((day-1)*1000)/30;
-        String pr= tc/10+"%";
-        txtprogress.setText(pr);
+        int tenths=((day-1)*1000)/30;
+        String percent= tenths/10+"%";
+        txtprogress.setText(percent);
         gridView= view.findViewById(R.id.gridView_my);
         docDuLieu(day);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -42,13 +42,13 @@ public class Frag_Show_Workouts extends Fragment {
     }
     private void docDuLieuDatabase() {
         String[] listTitle = mContext.getResources().getStringArray(R.array.category_name);
-        int tg=0;
+        int category=0;
         // Cleared first so that calling this again does not duplicate entries.
         list.clear();
         // each workout has three consecutive ids: easy, medium, hard
         for(int i=10001;i<10014;i=i+3){
-            String name_wo=listTitle[tg];
-            tg++;
+            String name_wo=listTitle[category];
+            category++;
             Cursor cur = database.query("day30", new String[]{"day_done"}, "work_id LIKE ?", new String[]{i+""}, null, null, null);
             cur.moveToFirst();
             int level_ease=cur.getInt(0);

@@ -166,14 +166,14 @@ public class Frag_show_your_create extends Fragment {
         // Header name and description are read from the first plans row for idPlan.
         Cursor c = database.query("plans", new String[]{"Name", "Description"}, "WorkId LIKE ?", new String[]{"" + idPlan}, null, null, null);
         c.moveToFirst();
-        String n = c.getString(0);
-        String d = c.getString(1);
+        String name = c.getString(0);
+        String description = c.getString(1);
         c.close();
 
         txtDesYourPlan = view.findViewById(R.id.tvtDesCriptionofyourplan);
         TextView txtName = view.findViewById(R.id.tvtName);
-        txtDesYourPlan.setText(d);
-        txtName.setText(getString(R.string.setting_workout) + ": " + n);
+        txtDesYourPlan.setText(description);
+        txtName.setText(getString(R.string.setting_workout) + ": " + name);
 
         txt_your_plan_go = view.findViewById(R.id.txt_YourPlan_Go);
         // The adapter keeps this list, so prepareYourPlanList fills it in place instead of

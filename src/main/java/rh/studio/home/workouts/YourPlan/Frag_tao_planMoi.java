@@ -52,7 +52,7 @@ public class Frag_tao_planMoi extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showChangeLangDialog();
+                showCreatePlanDialog();
             }
         });
         return view;
@@ -75,9 +75,9 @@ public class Frag_tao_planMoi extends Fragment {
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             String name = cursor.getString(1);
-            String date = cursor.getString(2);
+            String description = cursor.getString(2);
 
-            // New plans get ids from 1001 upward (see showChangeLangDialog). Only ids above 1000
+            // New plans get ids from 1001 upward (see showCreatePlanDialog). Only ids above 1000
             // are listed here.
             if (id > 1000) {
                 Cursor cs2 = database.query("plans", new String[]{"Break"}, "WorkId LIKE ?", new String[]{id + ""}, null, null, null);
@@ -90,7 +90,7 @@ public class Frag_tao_planMoi extends Fragment {
                 int numberEx = cs3.getCount();
                 cs3.close();
 
-                planList.add(new Plan(id, name, rest, date, numberEx));
+                planList.add(new Plan(id, name, rest, description, numberEx));
             }
         }
         cursor.close();
@@ -98,7 +98,7 @@ public class Frag_tao_planMoi extends Fragment {
         planAdapter.notifyDataSetChanged();
     }
 
-    private void showChangeLangDialog() {
+    private void showCreatePlanDialog() {
         // The next id comes from the WorkId of the last returned row. For example, 1003 gives
         // 1004, while 25 gives 1001. Exactly 1000 also becomes 1001, through the increment.
         Cursor cursor = database.query("plans", new String[]{"WorkId"}, null, null, null, null, null);
