@@ -87,11 +87,11 @@ public class Frag_View_Ex extends Fragment {
         // Puts the video surface above the window, so other views do not cover it.
         videoView.setZOrderOnTop(true);
         // Raw resource URI by name. For example, image "abc" resolves to raw/gabc in this package.
-        String ten = "android.resource://"
+        String path = "android.resource://"
                 + getActivity().getPackageName()
                 + "/raw/g" + item.getImage();
 
-        videoView.setVideoURI(Uri.parse(ten));
+        videoView.setVideoURI(Uri.parse(path));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
@@ -188,13 +188,13 @@ public class Frag_View_Ex extends Fragment {
         // it is.
         if (item.getId() <= 999) if (videoView != null) {
             if (!videoView.isPlaying()) {
-                String ten = "android.resource://"
+                String path = "android.resource://"
                         + getActivity().getPackageName()
                         + "/raw/g" + item.getImage();
 
                 // The URI is set again only when the video is not playing. Playback restarts after
                 // the same 700 ms delay as showVideo.
-                videoView.setVideoURI(Uri.parse(ten));
+                videoView.setVideoURI(Uri.parse(path));
                 new CountDownTimer(700, 700) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -72,7 +72,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
         }else{
             txtAdd =  "file:///android_asset/c/delete.png";
         }
-        Picasso.with(mContext).load(txtAdd).into(holderEx.txtAddtoPlan);
+        Picasso.with(mContext).load(txtAdd).into(holderEx.imgAddToPlan);
         String urlIMG  =  "file:///android_asset/im/" + item.getImage() + ".png";
         Picasso.with(mContext).load(urlIMG).into(holderEx.imgICON);
     }
@@ -141,18 +141,18 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
 
         private TextView tvnameEx;
         private ImageView imgICON;
-        private ImageView txtAddtoPlan;
+        private ImageView imgAddToPlan;
         private SQLiteDatabase database;
 
         public ExViewHolder(View itemView) {
             super(itemView);
             tvnameEx = itemView.findViewById(R.id.tv_nameExercise);
             imgICON = itemView.findViewById(R.id.img_iconExercise);
-            txtAddtoPlan = itemView.findViewById(R.id.txtaddtobttn);
+            imgAddToPlan = itemView.findViewById(R.id.txtaddtobttn);
             itemView.setOnClickListener(this);
             tvnameEx.setOnClickListener(this);
             imgICON.setOnClickListener(this);
-            txtAddtoPlan.setOnClickListener(this);
+            imgAddToPlan.setOnClickListener(this);
         }
 
 
@@ -169,7 +169,7 @@ public class Pick_Adapter extends RecyclerView.Adapter<Pick_Adapter.ExViewHolder
                 bundle.putParcelable("BUNDLE_SEND", filteredList.get(id));
                 yourDialogFragment.setArguments(bundle);
                 yourDialogFragment.show(fragmentManager, "");
-            } else if (view.getId() == txtAddtoPlan.getId()) {
+            } else if (view.getId() == imgAddToPlan.getId()) {
                 startEditWorkout(getAdapterPosition());
             }
         }

@@ -42,7 +42,7 @@ public class Frag_Sumary extends Fragment {
     private SumAdapter adapter;
     private Context mContext;
     private TextView txtNgayTHang;
-    private CardView txtNodata, cardViewTngKet;
+    private CardView cardNoData, cardViewTngKet;
     private CompactCalendarView compactCalendarView;
     private int permission;
 
@@ -142,13 +142,13 @@ public class Frag_Sumary extends Fragment {
         // The dated summary card shows only when the day has at least one record; otherwise the
         // no-data card takes its place.
         if (listSummary.size() > 0) {
-            txtNodata.setVisibility(View.GONE);
+            cardNoData.setVisibility(View.GONE);
             cardViewTngKet.setVisibility(View.VISIBLE);
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
             String day = dateFormat.format(date);
             txtNgayTHang.setText(day);
         } else {
-            txtNodata.setVisibility(View.VISIBLE);
+            cardNoData.setVisibility(View.VISIBLE);
             cardViewTngKet.setVisibility(View.GONE);
         }
     }
@@ -156,7 +156,7 @@ public class Frag_Sumary extends Fragment {
     private void addControl(View v) {
 
         listView = v.findViewById(R.id.listPlanofDay);
-        txtNodata = v.findViewById(R.id.txtNodata);
+        cardNoData = v.findViewById(R.id.txtNodata);
         txtNgayTHang = v.findViewById(R.id.ngayThang);
         cardViewTngKet = v.findViewById(R.id.cardTongKet);
 
