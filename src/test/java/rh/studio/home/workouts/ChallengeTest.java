@@ -34,7 +34,7 @@ import rh.studio.home.workouts.Workouts30.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the 30-day challenge, from the drawer to the end of a day. */
+/** The 30-day challenge, from the drawer to the end of a day. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
     private static final int[] LEVELS = {R.id.lin_easy, R.id.lin_medium, R.id.lin_hard};

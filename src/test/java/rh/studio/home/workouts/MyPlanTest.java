@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the user's own plans, from the drawer's My workouts. */
+/** The user's own plans, from the drawer's My workouts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlanTest {
     private static final String PLANS = "SELECT WorkId, Name, Description, Language, Break FROM plans WHERE WorkId > 1000";
