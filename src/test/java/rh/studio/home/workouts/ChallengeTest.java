@@ -114,7 +114,7 @@ public class ChallengeTest {
     }
 
     @Test
-    public void dayDoneAdvancesOnlyFromTheCurrentDayAndARestDayNotPast30() {
+    public void dayDoneAdvancesOnlyFromTheCurrentDayDay30FinishesAndARestDayNotPast30() {
         setDay(10001, 4);
         grid(0, 0);
         tapDay(4);
@@ -128,6 +128,12 @@ public class ChallengeTest {
         assertEquals(5, dayDone(10001));
         playToEnd(startDay(0, 0, 3));
         assertEquals(5, dayDone(10001));
+        setDay(10001, 30);
+        playToEnd(startDay(0, 0, 30));
+        assertEquals(31, dayDone(10001));
+        grid(0, 0);
+        assertEquals("0|100%", text(R.id.txt_dayleft) + "|" + text(R.id.txt_progess));
+        assertEquals(Color.WHITE, cell(30).getCurrentTextColor());
         setDay(10001, 30);
         exec("DELETE FROM workout30 WHERE work_id = 10001 AND day = 30");
         grid(0, 0);

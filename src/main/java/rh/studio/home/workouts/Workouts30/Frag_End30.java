@@ -171,9 +171,9 @@ public class Frag_End30 extends Fragment {
         cursor1.close();
 
         // Progress moves forward by one only when the completed day is at or past the stored
-        // count, up to a cap of 30 as for a rest day. Example: dd=7, day=7 gives 8>7, so day_done
-        // becomes 8. Repeating day 5 (6>8 is false) leaves it unchanged.
-        if ((day_hoanthanhTOday + 1) > dd && dd != 30) {
+        // count. Example: dd=7, day=7 gives 8>7, so day_done becomes 8. Repeating day 5 (6>8 is
+        // false) leaves it unchanged.
+        if ((day_hoanthanhTOday + 1) > dd) {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("day_done", (dd + 1));
